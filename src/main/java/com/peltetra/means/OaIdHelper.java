@@ -1,0 +1,10 @@
+package com.peltetra.means;
+
+public class OaIdHelper {
+    /**
+     * Receives the OAID once a lookup finishes.
+     */
+    public interface AppIdsUpdater {
+        void onIdsUpdate(String oaid);
+    }
+}
