@@ -1,0 +1,7 @@
+package com.peltetra.msdk.api;
+
+/**
+ * An action queued in GamePluginHelper.runTasks.
+ */
+public class RunTask {
+}

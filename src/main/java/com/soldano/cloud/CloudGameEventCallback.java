@@ -1,0 +1,7 @@
+package com.soldano.cloud;
+
+import android.os.Bundle;
+
+public interface CloudGameEventCallback {
+    void loginCallback(Bundle bundle);
+}

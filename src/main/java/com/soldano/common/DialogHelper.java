@@ -1,0 +1,38 @@
+package com.soldano.common;
+
+import android.content.Context;
+
+import com.calleVik.view.RyTestHintDialog;
+import com.calleVik.view.com.RyAgreementGuidelineDialog;
+
+public class DialogHelper {
+    private static final DialogHelper INSTANCE = new DialogHelper();
+
+    public static DialogHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void showTestHintDialog(Context context, RyTestHintDialog.ActionListener listener) {
+        throw new UnsupportedOperationException("[splash]");
+    }
+
+    public void showAgreementGuideLineDialog(Context context, RyAgreementGuidelineDialog.AgreementGuidelineCallback callback) {
+        throw new UnsupportedOperationException("[splash]");
+    }
+
+    public void showWelcomeDialog(Context context) {
+        throw new UnsupportedOperationException("[core]");
+    }
+
+    public void showNewPicturePosterDialog(Context context, int showType, boolean flag) {
+        throw new UnsupportedOperationException("[core]");
+    }
+
+    public void showMarketGameDialog(Context context, boolean isFillAccount) {
+        throw new UnsupportedOperationException("[core]");
+    }
+
+    public void showBandingPhone(Context context) {
+        throw new UnsupportedOperationException("[core]");
+    }
+}

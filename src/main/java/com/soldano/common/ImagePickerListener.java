@@ -1,0 +1,5 @@
+package com.soldano.common;
+
+public interface ImagePickerListener {
+    void imagePickSuccess(String result);
+}
