@@ -226,8 +226,8 @@ public class SplashActivity extends Activity {
 
                         UserInfo mUserInfo = SPUtils.getLastUser(SplashActivity.this);
                         LogUtil.d("getUserInfo: " + mUserInfo);
-                        if (mUserInfo != null) {
-                            //如果有登录数据就直接启动游戏
+                        if (!TextUtils.isEmpty(mUserInfo.getToken())) {
+                            //如果有保存的登录(token)就直接启动游戏
                             launchCpGame(false);
                             return;
                         }

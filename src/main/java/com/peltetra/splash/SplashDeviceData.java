@@ -3,6 +3,15 @@ package com.peltetra.splash;
 import android.app.Activity;
 import android.content.Context;
 
+import com.peltetra.means.OutilInfo;
+import com.peltetra.utils.DeviceInfoUtils;
+import com.soldano.common.GameInfo;
+import com.soldano.common.GamePluginHelper;
+
+/**
+ * The device data the splash 'open' statistics send. The getters hand on to OutilInfo and
+ * GameInfo, whose context SplashActivity sets through GameInfo.initGameInfo.
+ */
 public class SplashDeviceData {
     private static final SplashDeviceData INSTANCE = new SplashDeviceData();
 
@@ -10,51 +19,63 @@ public class SplashDeviceData {
         return INSTANCE;
     }
 
+    /**
+     * Gets the IP (stored in GameInfo), then runs the listener once.
+     */
     public void initDeviceData(Activity activity, SplashHandler.InitListener listener) {
-        throw new UnsupportedOperationException("[splash]");
+        GamePluginHelper.getInstance().initializeIp(activity, true, new GamePluginHelper.ResultListener() {
+            @Override
+            public void onResult() {
+                listener.onSuccess();
+            }
+        });
+    }
+
+    private Context context() {
+        return GameInfo.getInstance().getContext();
     }
 
     public String getOs() {
-        throw new UnsupportedOperationException("[splash]");
+        return OutilInfo.getZsSystemType();
     }
 
     public String getIp() {
-        throw new UnsupportedOperationException("[splash]");
+        return GameInfo.getInstance().getWifiIp();
     }
 
     public String getScreenSize() {
-        throw new UnsupportedOperationException("[splash]");
+        return OutilInfo.getZsScreen(context());
     }
 
     public String getOsId() {
-        throw new UnsupportedOperationException("[splash]");
+        return GameInfo.getInstance().getOsid();
     }
 
     public String getAndroidVersion() {
-        throw new UnsupportedOperationException("[splash]");
+        return OutilInfo.getZsSystemVersion();
     }
 
     public String getMno() {
-        throw new UnsupportedOperationException("[splash]");
+        return OutilInfo.getZsMno(context());
     }
 
     public String getDevType() {
-        throw new UnsupportedOperationException("[splash]");
+        return OutilInfo.getZsDevType();
     }
 
     public String getDevice() {
-        throw new UnsupportedOperationException("[splash]");
+        return OutilInfo.getZsDev();
     }
 
     public String getAndroidId() {
-        throw new UnsupportedOperationException("[splash]");
+        return OutilInfo.getZsAndroidId();
     }
 
     public String getNetState() {
-        throw new UnsupportedOperationException("[splash]");
+        return OutilInfo.getNm(context());
     }
 
     public String getMac(Context context) {
-        throw new UnsupportedOperationException("[splash]");
+        return DeviceInfoUtils.getMacAddress(context);
     }
 }

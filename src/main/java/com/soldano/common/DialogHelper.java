@@ -12,12 +12,19 @@ public class DialogHelper {
         return INSTANCE;
     }
 
+    /**
+     * The test-version hint for a channel test package; otherwise the listener goes on at once.
+     */
     public void showTestHintDialog(Context context, RyTestHintDialog.ActionListener listener) {
-        throw new UnsupportedOperationException("[splash]");
+        if (GamePluginHelper.getInstance().isChannelTest == 1 && GamePluginHelper.getInstance().needShowTestHint) {
+            new RyTestHintDialog(context, listener).show();
+        } else {
+            listener.authSuccess();
+        }
     }
 
     public void showAgreementGuideLineDialog(Context context, RyAgreementGuidelineDialog.AgreementGuidelineCallback callback) {
-        throw new UnsupportedOperationException("[splash]");
+        new RyAgreementGuidelineDialog(context, callback).show();
     }
 
     public void showWelcomeDialog(Context context) {
