@@ -226,12 +226,24 @@ public class GameInfo {
         this.logintime1 = time;
     }
 
+    public long getLogintime2() {
+        return logintime2;
+    }
+
     public void setLogintime2(long time) {
         this.logintime2 = time;
     }
 
+    public long getLoginmemory1() {
+        return loginmemory1;
+    }
+
     public void setLoginmemory1(long memory) {
         this.loginmemory1 = memory;
+    }
+
+    public long getLoginmemory2() {
+        return loginmemory2;
     }
 
     public void setLoginmemory2(long memory) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.meldaza.yinghe.backend.BackendServer;
 import com.soldano.common.LiveEventBus;
 
 import java.util.ArrayList;
@@ -13,12 +14,25 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared by the tests: runs the main looper until a condition holds, and records what the game
- * hears on the event bus.
+ * Shared by the tests: the backend stand-in, a way to run the main looper until a condition
+ * holds, and what the game hears on the event bus.
  */
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /**
+     * The backend stand-in, started once for the JVM and emptied for this test.
+     */
+    public static BackendServer backend() {
+        try {
+            BackendServer server = BackendServer.start();
+            server.reset();
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException("backend did not start", e);
+        }
     }
 
     /**
