@@ -4,7 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.peltetra.msdk.api.HostChecker;
 import com.peltetra.msdk.api.listener.FakePayResultListener;
+import com.peltetra.utils.LogUtil;
+import com.soldano.common.GameInfo;
+import com.soldano.common.GamePluginHelper;
+import com.soldano.common.LiveEventBusHelper;
+import com.soldano.report.ReportHelper;
 
 import java.util.HashMap;
 
@@ -15,19 +21,30 @@ public abstract class BaseSDKCore {
     protected Context mContext;
 
     public void init(Activity activity) {
-        throw new UnsupportedOperationException("[core]");
+        mContext = activity;
+        GameInfo.getInstance().initGameInfo(activity);
+        GamePluginHelper helper = GamePluginHelper.getInstance();
+        helper.init(activity);
+        helper.initPrivacy(activity);
+        // The host check needs the IP, which decides whether a cached result can be used.
+        helper.initializeIp(activity, false, () -> HostChecker.INSTANCE.checkHost());
+        helper.checkAgeTips(activity);
+        initPlatform(activity);
     }
 
     public void login(Context context) {
-        throw new UnsupportedOperationException("[core]");
+        GamePluginHelper.getInstance().isLoginChange = false;
+        loginPlatform(context);
     }
 
     public void changeAccount(Context context) {
-        throw new UnsupportedOperationException("[core]");
+        GamePluginHelper.getInstance().isLoginChange = true;
+        changeAccountPlatform(context);
     }
 
     public void pay(Context context, HashMap<String, String> orderMap) {
-        throw new UnsupportedOperationException("[core]");
+        GamePluginHelper.getInstance().payMapSet(orderMap);
+        payPlatform(context, orderMap);
     }
 
     abstract void initPlatform(Context context);
@@ -38,32 +55,59 @@ public abstract class BaseSDKCore {
 
     abstract void payPlatform(Context context, HashMap<String, String> orderMap);
 
+    /**
+     * The base logout: the session is cleared, the float hidden and the game told.
+     */
     public void zhuxiao(Context context) {
-        throw new UnsupportedOperationException("[core]");
+        LogUtil.c("logout uid: " + GameInfo.getInstance().getUid());
+        GameInfo info = GameInfo.getInstance();
+        info.setUid("");
+        info.setToken("");
+        info.setPhone("");
+        info.setStatus("0");
+        info.setAge(-1);
+        info.clearRoleInfo();
+        GamePluginHelper.getInstance().unreadCount = 0;
+        GamePluginHelper.getInstance().hideFloatView();
+        LiveEventBusHelper.postCallbackEvent("EVENT_LOGOUT_CALLBACK", 1, null);
     }
 
     public void exitGame(Context context) {
-        throw new UnsupportedOperationException("[core]");
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
     }
 
     public void fakePay(Context context, HashMap<String, String> hashMap, FakePayResultListener fakePayResultListener) {
-        throw new UnsupportedOperationException("[core]");
+        GamePluginHelper.getInstance().payMapSet(hashMap);
     }
 
     public void sendInfoAboutGame(String action, HashMap<String, String> gameInfoMap) {
-        throw new UnsupportedOperationException("[core]");
+        LogUtil.c("sendInfoAboutGame " + action + " " + gameInfoMap);
+        GameInfo info = GameInfo.getInstance();
+        info.setServer(valueOf(gameInfoMap, "serverId", info.getServer()));
+        info.setServerName(valueOf(gameInfoMap, "serverName", info.getServerName()));
+        info.setRoleId(valueOf(gameInfoMap, "roleId", info.getRoleId()));
+        info.setRoleName(valueOf(gameInfoMap, "roleName", info.getRoleName()));
+        info.setRoleLevel(valueOf(gameInfoMap, "roleLevel", info.getRoleLevel()));
+        ReportHelper.getInstance().onCustomEvent(mContext, action, gameInfoMap);
+    }
+
+    private static String valueOf(HashMap<String, String> map, String key, String current) {
+        String value = map.get(key);
+        return value == null ? current : value;
     }
 
     public void closeAccountWithUserInfo(Context context, HashMap<String, String> userInfoMap) {
-        throw new UnsupportedOperationException("[core]");
+        LogUtil.c("closeAccountWithUserInfo " + userInfoMap);
     }
 
     public void realNameCertification(Context context, String zoneName, String serverId, String roleId) {
-        throw new UnsupportedOperationException("[core]");
+        LogUtil.c("realNameCertification " + zoneName + " " + serverId + " " + roleId);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        throw new UnsupportedOperationException("[core]");
+        LogUtil.c("onActivityResult " + requestCode + " " + resultCode);
     }
 
     public boolean hasCertified() {

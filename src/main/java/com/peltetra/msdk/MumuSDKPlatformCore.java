@@ -126,11 +126,11 @@ public class MumuSDKPlatformCore extends BaseSDKCore {
     }
 
     /**
-     * Only call this on the success path, because userInfo must be non-null. The third argument to
-     * loginUnion is always empty.
+     * Only call this on the success path, because userInfo must be non-null. The type argument to
+     * loginUnion is always empty; the platform's uid and token go in as open_id and token.
      */
     private void loginMumu(UserInfo userInfo) {
-        RyLoginHelper.loginUnion(new RequestParams(),userInfo.getUid(), userInfo.getToken(), "", new RyLoginHelper.PlatformLoginCallback() {
+        RyLoginHelper.loginUnion(new RequestParams(), "", userInfo.getUid(), userInfo.getToken(), new RyLoginHelper.PlatformLoginCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
 

@@ -302,6 +302,26 @@ public class GameInfo {
         return roleLevel;
     }
 
+    public void setServer(String server) {
+        this.server = server;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
     public void clearRoleInfo() {
         server = "";
         serverName = "";

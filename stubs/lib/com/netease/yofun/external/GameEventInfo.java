@@ -1,57 +1,82 @@
 /*
- * Stand-in for the outside sign-in and billing platform SDK the Mumu core works through.
+ * Stand-in for the outside sign-in and billing platform SDK the Mumu core works through: a role
+ * event as the game reports it.
  */
 package com.netease.yofun.external;
 
 public class GameEventInfo {
+    public String roleId;
+    public String roleName;
+    public String serverId;
+    public String serverName;
+    public int roleLevel;
+    public String roleType;
+    public String partyName;
+    public long powerNum;
+    public int gameVipLevel;
+    public long gameMoney;
+    public GameEventType eventType;
 
     public static class GameEventInfoBuilder {
+        private final GameEventInfo info = new GameEventInfo();
+
         public GameEventInfoBuilder roleId(String roleId) {
-            throw new UnsupportedOperationException("[core]");
+            info.roleId = roleId;
+            return this;
         }
 
         public GameEventInfoBuilder roleName(String roleName) {
-            throw new UnsupportedOperationException("[core]");
+            info.roleName = roleName;
+            return this;
         }
 
         public GameEventInfoBuilder serverId(String serverId) {
-            throw new UnsupportedOperationException("[core]");
+            info.serverId = serverId;
+            return this;
         }
 
         public GameEventInfoBuilder serverName(String serverName) {
-            throw new UnsupportedOperationException("[core]");
+            info.serverName = serverName;
+            return this;
         }
 
         public GameEventInfoBuilder roleLevel(int roleLevel) {
-            throw new UnsupportedOperationException("[core]");
+            info.roleLevel = roleLevel;
+            return this;
         }
 
         public GameEventInfoBuilder roleType(String roleType) {
-            throw new UnsupportedOperationException("[core]");
+            info.roleType = roleType;
+            return this;
         }
 
         public GameEventInfoBuilder partyName(String partyName) {
-            throw new UnsupportedOperationException("[core]");
+            info.partyName = partyName;
+            return this;
         }
 
         public GameEventInfoBuilder powerNum(long powerNum) {
-            throw new UnsupportedOperationException("[core]");
+            info.powerNum = powerNum;
+            return this;
         }
 
         public GameEventInfoBuilder gameVipLevel(int gameVipLevel) {
-            throw new UnsupportedOperationException("[core]");
+            info.gameVipLevel = gameVipLevel;
+            return this;
         }
 
         public GameEventInfoBuilder gameMoney(long gameMoney) {
-            throw new UnsupportedOperationException("[core]");
+            info.gameMoney = gameMoney;
+            return this;
         }
 
         public GameEventInfoBuilder eventType(GameEventType eventType) {
-            throw new UnsupportedOperationException("[core]");
+            info.eventType = eventType;
+            return this;
         }
 
         public GameEventInfo build() {
-            throw new UnsupportedOperationException("[core]");
+            return info;
         }
     }
 }

@@ -2,6 +2,12 @@ package com.soldano.common.push;
 
 import android.content.Context;
 
+import com.peltetra.utils.LogUtil;
+import com.soldano.common.GameInfo;
+
+/**
+ * Push alias binding. No push service is bundled, so the alias (the uid) is only logged.
+ */
 public class RyPushHelper {
     private static final RyPushHelper INSTANCE = new RyPushHelper();
 
@@ -10,6 +16,6 @@ public class RyPushHelper {
     }
 
     public void bindAlias(Context context) {
-        throw new UnsupportedOperationException("[core]");
+        LogUtil.d("push alias: " + GameInfo.getInstance().getUid());
     }
 }

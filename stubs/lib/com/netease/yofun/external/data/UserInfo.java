@@ -1,14 +1,23 @@
 /*
- * Stand-in for the outside sign-in and billing platform SDK the Mumu core works through.
+ * Stand-in for the outside sign-in and billing platform SDK the Mumu core works through: the
+ * platform's signed-in user.
  */
 package com.netease.yofun.external.data;
 
 public class UserInfo {
+    private final String uid;
+    private final String token;
+
+    public UserInfo(String uid, String token) {
+        this.uid = uid;
+        this.token = token;
+    }
+
     public String getUid() {
-        throw new UnsupportedOperationException("[core]");
+        return uid;
     }
 
     public String getToken() {
-        throw new UnsupportedOperationException("[core]");
+        return token;
     }
 }
