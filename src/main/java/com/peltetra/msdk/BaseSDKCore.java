@@ -63,6 +63,7 @@ public abstract class BaseSDKCore {
         GameInfo info = GameInfo.getInstance();
         info.setUid("");
         info.setToken("");
+        info.setAccount("");
         info.setPhone("");
         info.setStatus("0");
         info.setAge(-1);
