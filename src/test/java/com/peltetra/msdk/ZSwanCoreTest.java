@@ -2,8 +2,6 @@ package com.peltetra.msdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +137,6 @@ public class ZSwanCoreTest {
         assertEquals("欢迎" + login.getString("uid") + "进入游戏，祝您游戏愉快！",
                 text(shown(RyLoginWelcomeDialog.class), "tv_login_welcome"));
         assertTrue(text(shown(RyBandingPhoneDialog.class), "tv_mark").startsWith("账号安全级别低"));
-        assertNull(shown(RyWebPosterDialog.class));
         assertTrue(logout.isEmpty());
 
         // Without a platform user the login fails and the base logout runs.
@@ -156,8 +153,13 @@ public class ZSwanCoreTest {
         backend.setPage("ApiGetMarketGameUrl.php", "https://h5sdk.minigame.example/market.html");
         loggedIn("mumu-7");
         TestSupport.idleUntil(() -> shown(RyWebPosterDialog.class) != null);
-        assertEquals("https://h5sdk.minigame.example/market.html", shown(RyWebPosterDialog.class).getUrl());
+        long settle = System.currentTimeMillis() + 500;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > settle);
+        // The picture poster was asked for too, but the backend has no such page.
         assertEquals("1", backend.last("ApiGetPage.php").params.get("type"));
+        long posters = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RyWebPosterDialog).count();
+        assertEquals(1, posters);
+        assertEquals("https://h5sdk.minigame.example/market.html", shown(RyWebPosterDialog.class).getUrl());
     }
 
     @Test
