@@ -67,6 +67,8 @@ public abstract class BaseSDKCore {
     }
 
     public boolean hasCertified() {
-        throw new UnsupportedOperationException("[widgets]");
+        com.soldano.common.GameInfo info = com.soldano.common.GameInfo.getInstance();
+        return com.soldano.common.AntiAddictionStore.getAgeCertification(
+                com.soldano.common.AntiAddictionStore.getPreferences(info.getContext(), info.getUid())) != 0;
     }
 }

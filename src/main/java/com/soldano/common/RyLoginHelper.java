@@ -377,6 +377,7 @@ public class RyLoginHelper {
         if (isShowFloat) { // 登录成功 显示浮窗 需要发送未读消息请求
             LogUtil.d("isShowFloatView", "userHideFloatView: " + GamePluginHelper.getInstance().userHideFloatView);
             GamePluginHelper.getInstance().showFloat(context);
+            GamePluginHelper.getInstance().initVipSdkInfo(context);
             RequestManager.getInstance().getMessageUnread(null);
         }
 

@@ -1,12 +1,21 @@
 package com.peltetra.msdk.api;
 
+/**
+ * Whether the red-packet benefits entrance is open, as the benefits status last said.
+ */
 public class RedPacketBenefitsData {
+    private static final RedPacketBenefitsData INSTANCE = new RedPacketBenefitsData();
+    private volatile boolean isEntranceOpen;
 
     public static RedPacketBenefitsData getInstance() {
-        throw new UnsupportedOperationException("[widgets]");
+        return INSTANCE;
     }
 
     public void setIsEntranceOpen(boolean isEntranceOpen) {
-        throw new UnsupportedOperationException("[widgets]");
+        this.isEntranceOpen = isEntranceOpen;
+    }
+
+    public boolean isEntranceOpen() {
+        return isEntranceOpen;
     }
 }
