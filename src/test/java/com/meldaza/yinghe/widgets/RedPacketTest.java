@@ -1,0 +1,68 @@
+package com.meldaza.yinghe.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.calleVik.view.com.RyRedPacketDialog;
+import com.peltetra.means.ResourceUtil;
+import com.soldano.common.AntiAddictionStore;
+import com.soldano.common.GameInfo;
+import com.soldano.common.GamePluginHelper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = FloatViewTest.startGame();
+        GameInfo.getInstance().setUid("u42");
+    }
+
+    static String level(int status, int window, String money) {
+        return "{\"status\":" + status + ",\"is_window\":" + window + ",\"money\":\"" + money + "\","
+                + "\"window_title\":\"title " + money + "\",\"window_body\":\"body " + money + "\","
+                + "\"window_account\":\"account " + money + "\",\"aid\":\"5\",\"id\":\"9\"}";
+    }
+
+    static JSONObject benefits(int isJoin, String... levels) throws Exception {
+        return new JSONObject("{\"id\":\"5\",\"is_join\":" + isJoin + ",\"level_data\":{\"data\":["
+                + String.join(",", levels) + "]}}");
+    }
+
+    private String text(Dialog dialog, String id) {
+        return ((TextView) dialog.findViewById(ResourceUtil.getViewId(activity, id))).getText().toString();
+    }
+
+    @Test
+    public void dialogShowsTheFirstOpenWindowEntryOnlyToACertifiedPlayer() throws Exception {
+        JSONObject info = benefits(1, level(0, 1, "1.00"), level(1, 0, "2.00"),
+                level(1, 1, "3.00"), level(1, 1, "4.00"));
+        GamePluginHelper.getInstance().joinBenefit(activity, info);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        AntiAddictionStore.getPreferences(activity, "u42").edit().putInt("age_certification", 2).commit();
+        GamePluginHelper.getInstance().joinBenefit(activity, info);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RyRedPacketDialog && dialog.isShowing());
+        assertEquals("3.00", text(dialog, "tv_money"));
+        assertEquals("title 3.00", text(dialog, "tv_title"));
+        assertEquals("body 3.00", text(dialog, "tv_content"));
+        assertEquals("account 3.00", text(dialog, "tv_account"));
+        dialog.findViewById(ResourceUtil.getViewId(activity, "iv_close")).performClick();
+        assertFalse(dialog.isShowing());
+    }
+}
