@@ -21,6 +21,9 @@ import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.http.RequestParams;
 import com.soldano.common.DebugUtils;
 import com.soldano.common.GameInfo;
+import com.meldaza.yinghe.backend.BackendServer;
+import com.google.gson.JsonParser;
+import java.util.concurrent.TimeUnit;
 import com.soldano.common.GamePluginHelper;
 
 import org.junit.Before;
@@ -34,8 +37,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest {
-    static final String VIP_AB = "{\"info\":{\"id\":\"7\",\"aInfo\":{\"jump_url\":\"https://vip.example/a\"},"
-            + "\"bInfo\":{\"jump_url\":\"https://vip.example/b\"}}}";
+    static final String VIP_INFO = "{\"id\":\"7\",\"aInfo\":{\"jump_url\":\"https://vip.example/a\"},"
+            + "\"bInfo\":{\"jump_url\":\"https://vip.example/b\"}}";
+    static final String VIP_AB = "{\"info\":" + VIP_INFO + "}";
     private Activity activity;
     private GamePluginHelper helper;
 
@@ -165,5 +169,36 @@ public class FloatViewTest {
         Object script = shadowOf((WebView) root).getJavascriptInterface("android");
         script.getClass().getMethod("closeDialog").invoke(script);
         TestSupport.idleUntil(() -> !page.isShowing());
+    }
+
+    private long vipStartTime() {
+        String json = (String) SPUtils.get(activity, "vip_float_entity", "");
+        return JsonParser.parseString(json).getAsJsonObject().get("startTime").getAsLong();
+    }
+
+    @Test
+    public void vipInfoKeepsClickFlagsForTheSameIdAndUidElseIsReplaced() {
+        BackendServer backend = TestSupport.backend();
+        backend.setVipInfo(VIP_INFO);
+        GameInfo.getInstance().setUid("u1");
+        helper.showFloat(activity);
+        helper.initVipSdkInfo(activity);
+        TestSupport.idleUntil(() -> "ry_float_vip_b".equals(icon(activity)));
+        assertEquals("u1", backend.last("ApiGetVipSdkInfo.php").params.get("uid"));
+        clickAndGetUrl();
+        long started = vipStartTime();
+
+        helper.initVipSdkInfo(activity);
+        TestSupport.idleUntil(() -> vipStartTime() > started);
+        shadowOf(activity.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals("ry_float_vip_a", icon(activity));
+
+        backend.setVipInfo(VIP_INFO.replace("\"7\"", "\"8\""));
+        helper.initVipSdkInfo(activity);
+        TestSupport.idleUntil(() -> "ry_float_vip_b".equals(icon(activity)));
+        clickAndGetUrl();
+        GameInfo.getInstance().setUid("u2");
+        helper.initVipSdkInfo(activity);
+        TestSupport.idleUntil(() -> "ry_float_vip_b".equals(icon(activity)));
     }
 }

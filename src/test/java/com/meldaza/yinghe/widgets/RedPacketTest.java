@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.calleVik.view.com.RyRedPacketDialog;
+import com.meldaza.yinghe.TestSupport;
+import com.meldaza.yinghe.backend.BackendServer;
 import com.peltetra.means.ResourceUtil;
+import com.peltetra.msdk.api.RedPacketBenefitsData;
 import com.soldano.common.AntiAddictionStore;
 import com.soldano.common.GameInfo;
 import com.soldano.common.GamePluginHelper;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
@@ -64,5 +68,39 @@ public class RedPacketTest {
         assertEquals("account 3.00", text(dialog, "tv_account"));
         dialog.findViewById(ResourceUtil.getViewId(activity, "iv_close")).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void benefitsStatusOpensOrClosesTheEntranceAndIconWithoutJoiningAtLevelZero() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        backend.setRedPacket(benefits(0, level(1, 1, "3.00")).toString());
+        GamePluginHelper.getInstance().showFloat(activity);
+        GamePluginHelper.getInstance().initRedPacket(activity);
+        TestSupport.idleUntil(() -> "ry_float_red_packet".equals(FloatViewTest.icon(activity)));
+        assertTrue(RedPacketBenefitsData.getInstance().isEntranceOpen());
+        assertEquals(1, backend.requests().size());
+
+        backend.setRedPacket(null);
+        GamePluginHelper.getInstance().initRedPacket(activity);
+        TestSupport.idleUntil(() -> "ry_float_icon".equals(FloatViewTest.icon(activity)));
+        assertFalse(RedPacketBenefitsData.getInstance().isEntranceOpen());
+    }
+
+    @Test
+    public void joinIsAskedUnlessJoinedAndARefusalShowsTheServersMessage() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        AntiAddictionStore.getPreferences(activity, "u42").edit().putInt("age_certification", 1).commit();
+        backend.setJoinFailure("活动已结束");
+        GamePluginHelper.getInstance().joinBenefit(activity, benefits(0, level(1, 1, "3.00")));
+        TestSupport.idleUntil(() -> "活动已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("5", backend.last("ApiJoinActivity.php").params.get("activity_id"));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        backend.setJoinFailure(null);
+        GamePluginHelper.getInstance().joinBenefit(activity, benefits(0, level(1, 1, "3.00")));
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RyRedPacketDialog);
+        TestSupport.idleUntil(() -> backend.last("androidNode.php") != null);
+        assertEquals("17", backend.last("androidNode.php").params.get("node"));
+        assertEquals(2, backend.requests("ApiJoinActivity.php").size());
     }
 }
