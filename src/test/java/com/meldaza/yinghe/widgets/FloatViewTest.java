@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.calleVik.view.com.RyHalfScreenWebDialog;
 import com.meldaza.yinghe.TestSupport;
 import com.peltetra.core.floatview.view.FloatMenuView;
+import com.peltetra.core.RequestManager;
 import com.peltetra.means.ResourceUtil;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.http.RequestParams;
@@ -58,6 +59,7 @@ public class FloatViewTest {
         helper.openVipUrl = false;
         helper.vipUrl = null;
         helper.showUnionFloatView = false;
+        helper.unreadCount = 0;
         FloatMenuView.isRedPacketIcon = false;
         helper.init(activity);
         return activity;
@@ -200,5 +202,16 @@ public class FloatViewTest {
         GameInfo.getInstance().setUid("u2");
         helper.initVipSdkInfo(activity);
         TestSupport.idleUntil(() -> "ry_float_vip_b".equals(icon(activity)));
+    }
+
+    @Test
+    public void unreadCountFromTheBackendIsKept() {
+        BackendServer backend = TestSupport.backend();
+        BackendServer.Account account = backend.createAccount("player1", "secret1");
+        GameInfo.getInstance().setUid(account.uid);
+        GameInfo.getInstance().setToken(backend.issueToken(account));
+        backend.setUnread(3);
+        RequestManager.getInstance().getMessageUnread(null);
+        TestSupport.idleUntil(() -> helper.unreadCount == 3);
     }
 }
