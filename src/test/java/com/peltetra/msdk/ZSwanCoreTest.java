@@ -301,6 +301,7 @@ public class ZSwanCoreTest {
         SharedPreferences prefs = AntiAddictionStore.getPreferences(activity, account.uid);
         assertEquals(0, AntiAddictionStore.getAgeCertification(prefs));
         assertTrue(prefs.getBoolean("pay_but_not_certification", false));
+        assertFalse(core.hasCertified());
         assertEquals("游客模式，请尽快实名", text(shown(RyLoginWelcomeDialog.class), "tv_login_welcome"));
         assertEquals("pw1", SPUtils.getLastUser(activity).getPassword());
     }
