@@ -59,8 +59,8 @@ public abstract class BaseSDKCore {
      * The base logout: the session is cleared, the float hidden and the game told.
      */
     public void zhuxiao(Context context) {
-        LogUtil.c("logout uid: " + GameInfo.getInstance().getUid());
         GameInfo info = GameInfo.getInstance();
+        LogUtil.c("logout uid: " + info.getUid());
         info.setUid("");
         info.setToken("");
         info.setAccount("");

@@ -12,7 +12,9 @@ import com.peltetra.core.RequestCallBack;
 import com.peltetra.core.RequestManager;
 import com.peltetra.means.OutilString;
 import com.peltetra.msdk.http.RequestParams;
+import com.peltetra.utils.LogUtil;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DialogHelper {
@@ -88,8 +90,8 @@ public class DialogHelper {
                     if (object.optBoolean("status") && !TextUtils.isEmpty(url)) {
                         new RyWebPosterDialog(context, url, true, flag, 0.8D, 4, 3, 4, 3).show();
                     }
-                } catch (Exception e) {
-                    // no page
+                } catch (JSONException e) {
+                    LogUtil.e("page answer", e);
                 }
             }
 
