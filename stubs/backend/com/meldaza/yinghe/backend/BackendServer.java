@@ -50,7 +50,7 @@ public final class BackendServer {
     /** One account: its ids, password, bound phone and real-name state. */
     public static final class Account {
         public final String uid;
-        public final String account;
+        public volatile String account;
         public volatile String password;
         public volatile String phone = "";
         /** Certified age, 0 = not certified. */
@@ -341,6 +341,7 @@ public final class BackendServer {
             case "androidOpen.php":
                 return status(signOk(p), "");
             case "ApiIgnoreUserLoginDays.php":
+            case "ApiSetDeviceUid.php":
             case "ApiGetOrderPostBack.php":
             case "androidInit.php":
             case "androidLogin.php":
@@ -444,7 +445,7 @@ public final class BackendServer {
         Account account = linked.get("union:" + openId);
         boolean isNew = account == null;
         if (isNew) {
-            account = createAccount("", "");
+            account = new Account(String.valueOf(nextUid++), "", "");
             linked.put("union:" + openId, account);
         }
         JSONObject info = new JSONObject();
@@ -455,23 +456,21 @@ public final class BackendServer {
         return new JSONObject().put("status", true).put("info", info).toString();
     }
 
-    /** Gives a union player's account a name and password of its own. */
+    /** Gives a union player's account a name and password of its own; its tokens stay valid. */
     private String unionToAccount(Map<String, String> p) throws Exception {
         Account account = session(p);
         if (account == null) {
             return status(false, "登录已失效");
         }
-        Account named = accounts.remove(account.account);
-        String name = "ry" + account.uid;
-        Account renamed = new Account(account.uid, name, UUID.randomUUID().toString().substring(0, 8));
-        accounts.put(name, renamed);
-        tokens.values().removeIf(a -> a == named);
-        linked.replaceAll((k, a) -> a == named ? renamed : a);
+        accounts.remove(account.account, account);
+        account.account = "ry" + account.uid;
+        account.password = UUID.randomUUID().toString().substring(0, 8);
+        accounts.put(account.account, account);
         JSONObject info = new JSONObject();
-        info.put("uid", renamed.uid);
-        info.put("account", renamed.account);
-        info.put("password", renamed.password);
-        info.put("token", issueToken(renamed));
+        info.put("uid", account.uid);
+        info.put("account", account.account);
+        info.put("password", account.password);
+        info.put("token", issueToken(account));
         return new JSONObject().put("status", true).put("flag", "union").put("url", "").put("info", info).toString();
     }
 
