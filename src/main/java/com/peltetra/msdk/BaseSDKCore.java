@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.peltetra.msdk.api.HostChecker;
 import com.peltetra.msdk.api.listener.FakePayResultListener;
 import com.peltetra.utils.LogUtil;
+import com.soldano.common.AntiAddictionStore;
 import com.soldano.common.GameInfo;
 import com.soldano.common.GamePluginHelper;
 import com.soldano.common.LiveEventBusHelper;
@@ -112,8 +113,7 @@ public abstract class BaseSDKCore {
     }
 
     public boolean hasCertified() {
-        com.soldano.common.GameInfo info = com.soldano.common.GameInfo.getInstance();
-        return com.soldano.common.AntiAddictionStore.getAgeCertification(
-                com.soldano.common.AntiAddictionStore.getPreferences(info.getContext(), info.getUid())) != 0;
+        GameInfo info = GameInfo.getInstance();
+        return AntiAddictionStore.getAgeCertification(AntiAddictionStore.getPreferences(info.getContext(), info.getUid())) != 0;
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.calleVik.view.com.RyHalfScreenWebDialog;
 import com.meldaza.yinghe.TestSupport;
 import com.peltetra.core.floatview.view.FloatMenuView;
-import com.peltetra.core.RequestManager;
 import com.peltetra.means.ResourceUtil;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.http.RequestParams;
@@ -26,6 +25,7 @@ import com.meldaza.yinghe.backend.BackendServer;
 import com.google.gson.JsonParser;
 import java.util.concurrent.TimeUnit;
 import com.soldano.common.GamePluginHelper;
+import com.soldano.common.RyLoginHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -205,13 +205,15 @@ public class FloatViewTest {
     }
 
     @Test
-    public void unreadCountFromTheBackendIsKept() {
+    public void loginShowsTheFloatFetchesVipInfoAndKeepsTheUnreadCount() {
         BackendServer backend = TestSupport.backend();
         BackendServer.Account account = backend.createAccount("player1", "secret1");
         GameInfo.getInstance().setUid(account.uid);
         GameInfo.getInstance().setToken(backend.issueToken(account));
         backend.setUnread(3);
-        RequestManager.getInstance().getMessageUnread(null);
-        TestSupport.idleUntil(() -> helper.unreadCount == 3);
+        backend.setVipInfo(VIP_INFO);
+        RyLoginHelper.onLoginCallBack(activity);
+        TestSupport.idleUntil(() -> helper.unreadCount == 3 && backend.last("ApiGetVipSdkInfo.php") != null);
+        assertTrue(floatView(activity) != null);
     }
 }

@@ -34,6 +34,7 @@ public class RedPacketTest {
     public void setUp() {
         activity = FloatViewTest.startGame();
         GameInfo.getInstance().setUid("u42");
+        GameInfo.getInstance().clearRoleInfo();
     }
 
     static String level(int status, int window, String money) {
@@ -96,9 +97,15 @@ public class RedPacketTest {
         assertEquals("5", backend.last("ApiJoinActivity.php").params.get("activity_id"));
         assertNull(ShadowDialog.getLatestDialog());
 
+        // With a server and a role level the login's initRedPacket reports online and joins.
         backend.setJoinFailure(null);
-        GamePluginHelper.getInstance().joinBenefit(activity, benefits(0, level(1, 1, "3.00")));
+        backend.setRedPacket(benefits(0, level(1, 1, "3.00")).toString());
+        GameInfo.getInstance().setServer("s1");
+        GameInfo.getInstance().setRoleLevel("5");
+        GamePluginHelper.getInstance().showFloat(activity);
+        GamePluginHelper.getInstance().initRedPacket(activity);
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RyRedPacketDialog);
+        assertEquals("1", backend.last("androidOnline.php").params.get("online"));
         TestSupport.idleUntil(() -> backend.last("androidNode.php") != null);
         assertEquals("17", backend.last("androidNode.php").params.get("node"));
         assertEquals(2, backend.requests("ApiJoinActivity.php").size());
