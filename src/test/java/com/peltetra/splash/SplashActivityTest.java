@@ -70,15 +70,23 @@ public class SplashActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         backend = TestSupport.backend();
-        // SplashActivity starts the game once per process; each test here is a fresh start.
+        GamePluginHelper.getInstance().isChannelTest = 0;
+        resetLaunch();
+    }
+
+    /**
+     * SplashActivity starts the game once per process and the suite shares one JVM: each test
+     * here is a fresh start, and leaves the flag as a fresh process has it.
+     */
+    private static void resetLaunch() throws Exception {
         java.lang.reflect.Field loaded = SplashActivity.class.getDeclaredField("loadedCpGame");
         loaded.setAccessible(true);
         loaded.setBoolean(null, false);
-        GamePluginHelper.getInstance().isChannelTest = 0;
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        resetLaunch();
         for (ActivityController<SplashActivity> controller : launched) {
             controller.pause().stop().destroy();
         }
