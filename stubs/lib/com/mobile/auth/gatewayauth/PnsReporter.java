@@ -1,10 +1,12 @@
 /*
- * Stand-in for the carrier one-key phone login SDK (a carrier service).
+ * Stand-in for the carrier one-key phone login SDK (a carrier service): its logger switch.
  */
 package com.mobile.auth.gatewayauth;
 
 public class PnsReporter {
+    private boolean loggerEnable;
+
     public void setLoggerEnable(boolean enable) {
-        throw new UnsupportedOperationException("[login]");
+        loggerEnable = enable;
     }
 }

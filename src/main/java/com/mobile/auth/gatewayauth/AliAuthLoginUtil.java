@@ -1,16 +1,19 @@
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mobile.auth.gatewayauth.model.TokenRet;
 import com.soldano.common.GamePluginHelper;
 import com.soldano.common.MultiConfigHelper;
+import com.soldano.common.RyLoginHelper;
 import com.peltetra.core.RequestCallBack;
 import com.peltetra.core.RequestManager;
 import com.peltetra.means.OutilTool;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.api.UserInfo;
+import com.peltetra.msdk.api.listener.ZSResultListener;
 import com.peltetra.utils.LogUtil;
 import com.calleVik.view.RyTraditionalLoginDialog;
 
@@ -88,9 +91,19 @@ public enum AliAuthLoginUtil {
                                     } else if ("600000".equals(ret.getCode())) {
                                         LogUtil.d("\u83b7\u53d6token\u6210\u529f");
                                         // Clearing the listener after closing the page keeps later
-                                        // results from reaching this callback.
+                                        // results from reaching this callback. The token logs the
+                                        // player in at the backend, and then the game is told.
                                         mPhoneNumberAuthHelper.quitLoginPage();
                                         mPhoneNumberAuthHelper.setAuthListener(null);
+                                        RyLoginHelper.loginPhoneAuth(context, ret.getToken(), ret.getVendorName(), new ZSResultListener() {
+                                            @Override public void onSuccess(Bundle bundle) {
+                                                RyLoginHelper.onLoginCallBack(context);
+                                            }
+
+                                            @Override public void onFailure(String error) {
+                                                showTraditionalLoginDialogAfterAuthPage(context, authPageShown[0], fallbackShown);
+                                            }
+                                        });
                                     } else {
                                         showTraditionalLoginDialogAfterAuthPage(context, authPageShown[0], fallbackShown);
                                     }
