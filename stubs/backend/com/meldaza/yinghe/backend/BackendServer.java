@@ -133,7 +133,7 @@ public final class BackendServer {
             kmf.init(keyStore, password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer https = bind();
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.setExecutor(Executors.newCachedThreadPool());
             https.createContext("/", server::handle);
@@ -141,6 +141,20 @@ public final class BackendServer {
             instance = server;
         }
         return instance;
+    }
+
+    /** Another test run on this machine may hold the port: wait for it, up to five minutes. */
+    private static HttpsServer bind() throws Exception {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            } catch (java.net.BindException e) {
+                if (tries == 300) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
     }
 
     /** Forgets everything: accounts, requests and every steering setting. */

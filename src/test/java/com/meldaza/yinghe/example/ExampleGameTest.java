@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -28,8 +29,10 @@ public class ExampleGameTest {
     public void theExampleGameInitsLogsInPaysAndLogsOut() {
         BackendServer backend = TestSupport.backend();
         List<Bundle> logout = TestSupport.listen("EVENT_LOGOUT_CALLBACK");
-        Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
         TestSupport.idleUntil(() -> !logout.isEmpty());
+        // Its observers go with it, so no later test drives the example.
+        game.destroy();
 
         List<String> flow = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ExampleGameActivity.TAG)) {
