@@ -1,7 +1,6 @@
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mobile.auth.gatewayauth.model.TokenRet;
@@ -13,7 +12,6 @@ import com.peltetra.core.RequestManager;
 import com.peltetra.means.OutilTool;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.api.UserInfo;
-import com.peltetra.msdk.api.listener.ZSResultListener;
 import com.peltetra.utils.LogUtil;
 import com.calleVik.view.RyTraditionalLoginDialog;
 
@@ -92,18 +90,11 @@ public enum AliAuthLoginUtil {
                                         LogUtil.d("\u83b7\u53d6token\u6210\u529f");
                                         // Clearing the listener after closing the page keeps later
                                         // results from reaching this callback. The token logs the
-                                        // player in at the backend, and then the game is told.
+                                        // player in at the backend; the auth page's result
+                                        // (onActivityResult 7076) then tells the game.
                                         mPhoneNumberAuthHelper.quitLoginPage();
                                         mPhoneNumberAuthHelper.setAuthListener(null);
-                                        RyLoginHelper.loginPhoneAuth(context, ret.getToken(), ret.getVendorName(), new ZSResultListener() {
-                                            @Override public void onSuccess(Bundle bundle) {
-                                                RyLoginHelper.onLoginCallBack(context);
-                                            }
-
-                                            @Override public void onFailure(String error) {
-                                                showTraditionalLoginDialogAfterAuthPage(context, authPageShown[0], fallbackShown);
-                                            }
-                                        });
+                                        RyLoginHelper.loginPhoneAuth(context, ret.getToken(), ret.getVendorName(), null);
                                     } else {
                                         showTraditionalLoginDialogAfterAuthPage(context, authPageShown[0], fallbackShown);
                                     }

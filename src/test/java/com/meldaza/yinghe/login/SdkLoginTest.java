@@ -199,16 +199,21 @@ public class SdkLoginTest {
     }
 
     @Test
-    public void oneKeyLoginWithCarrierLogsIn() {
+    public void oneKeyLoginWithCarrierLogsInAndTheAuthPageResultCompletesIt() {
         config.setProperty("phone_auth_package", "com.example.game");
         PhoneNumberAuthHelper.setCarrier("CMCC");
         start();
         core.login(activity);
-        idleUntil(() -> logins.size() == 1);
-        BackendServer.Request request = backend.last("ApiOnceLogin.php");
-        assertEquals("CMCC", request.params.get("operator_type"));
-        assertEquals(logins.get(0).getString("uid"), backend.accountOfToken(logins.get(0).getString("token")).uid);
+        idleUntil(() -> backend.last("ApiOnceLogin.php") != null && !GameInfo.getInstance().getToken().isEmpty());
+        assertEquals("CMCC", backend.last("ApiOnceLogin.php").params.get("operator_type"));
         assertEquals(0, loginDialogs());
+        // The auth page's result reaches the SDK through the game's activity.
+        core.onActivityResult(7076, Activity.RESULT_CANCELED, null);
+        core.onActivityResult(7077, Activity.RESULT_OK, null);
+        assertTrue(logins.isEmpty());
+        core.onActivityResult(7076, Activity.RESULT_OK, null);
+        idleUntil(() -> logins.size() == 1);
+        assertEquals(logins.get(0).getString("uid"), backend.accountOfToken(logins.get(0).getString("token")).uid);
     }
 
     @Test
@@ -319,20 +324,6 @@ public class SdkLoginTest {
             assertEquals(round, logouts.size());
             assertEquals("", GameInfo.getInstance().getUid());
         }
-    }
-
-    @Test
-    public void activityResult7076CompletesTheOneKeyLogin() {
-        start();
-        GameInfo.getInstance().setUid("10001");
-        GameInfo.getInstance().setToken("tok");
-        core.onActivityResult(7076, Activity.RESULT_CANCELED, null);
-        core.onActivityResult(7077, Activity.RESULT_OK, null);
-        core.onActivityResult(7076, Activity.RESULT_OK, null);
-        idleUntil(() -> !logins.isEmpty());
-        assertEquals(1, logins.size());
-        assertEquals("10001", logins.get(0).getString("uid"));
-        assertEquals("tok", logins.get(0).getString("token"));
     }
 
     /** Records what a login helper call hands its listener: the uid, or "!" and the error. */
