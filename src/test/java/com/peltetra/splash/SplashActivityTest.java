@@ -70,7 +70,6 @@ public class SplashActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         backend = TestSupport.backend();
-        GamePluginHelper.getInstance().isChannelTest = 0;
         resetLaunch();
     }
 
@@ -93,6 +92,9 @@ public class SplashActivityTest {
         MultiConfigHelper.getMultiFile(app).setProperty("show_permission_guideline", "0");
         MultiConfigHelper.getMultiFile(app).setProperty("remove_permissions", "0");
         HostChecker.INSTANCE.HOST_PAY = OutilString.BASE_DOMAIN;
+        GamePluginHelper.getInstance().isChannelTest = 0;
+        GamePluginHelper.getInstance().launchByMarketGame = false;
+        GamePluginHelper.getInstance().isAllowPrivacy = false;
         OutilString.SPLASH_MINI_GAME = miniGameUrl;
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 import com.soldano.common.GamePluginHelper;
 import com.soldano.common.MultiConfigHelper;
+import com.soldano.common.RyLoginHelper;
 import com.peltetra.core.RequestCallBack;
 import com.peltetra.core.RequestManager;
 import com.peltetra.means.OutilTool;
@@ -88,9 +89,12 @@ public enum AliAuthLoginUtil {
                                     } else if ("600000".equals(ret.getCode())) {
                                         LogUtil.d("\u83b7\u53d6token\u6210\u529f");
                                         // Clearing the listener after closing the page keeps later
-                                        // results from reaching this callback.
+                                        // results from reaching this callback. The token logs the
+                                        // player in at the backend; the auth page's result
+                                        // (onActivityResult 7076) then tells the game.
                                         mPhoneNumberAuthHelper.quitLoginPage();
                                         mPhoneNumberAuthHelper.setAuthListener(null);
+                                        RyLoginHelper.loginPhoneAuth(context, ret.getToken(), ret.getVendorName(), null);
                                     } else {
                                         showTraditionalLoginDialogAfterAuthPage(context, authPageShown[0], fallbackShown);
                                     }

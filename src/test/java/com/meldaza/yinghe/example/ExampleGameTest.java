@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -37,8 +38,11 @@ public class ExampleGameTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.idleUntil(splash::isFinishing);
-        Robolectric.buildActivity(ExampleGameActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
         TestSupport.idleUntil(() -> !logout.isEmpty());
+        // Its observers go with it, so no later test drives the example.
+        game.destroy();
 
         List<String> flow = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ExampleGameActivity.TAG)) {
