@@ -22,7 +22,7 @@ public class Constant {
         return HostChecker.INSTANCE.replaceHost(OutilString.MESSAGE_CENTER_H5) + "?" + query();
     }
 
-    private static String query() {
+    static String query() {
         GameInfo info = GameInfo.getInstance();
         return "uid=" + info.getUid() + "&token=" + info.getToken() + "&gid=" + info.getGameId()
                 + "&pkid=" + info.getPkId() + "&pid=" + info.getPlatform() + "&appid=" + info.getAppId()

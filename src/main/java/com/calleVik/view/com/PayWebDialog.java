@@ -222,9 +222,9 @@ public class PayWebDialog extends RyComDialog {
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.clearCache(false);
-		// For this host, pinfo is POSTed as a Base64 body with no line breaks. Other URLs are
+		// For the pay host, pinfo is POSTed as a Base64 body with no line breaks. Other URLs are
 		// loaded with GET, and pinfo is not sent.
-		if (purl.contains("pay.cn.sy.11g.com")) {
+		if (purl.contains(com.peltetra.means.OutilString.HOST_PAY)) {
 			webView.postUrl(purl, android.util.Base64.encode(pinfo.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP));
 		} else {
 			webView.loadUrl(purl);
