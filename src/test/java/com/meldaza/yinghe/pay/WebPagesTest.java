@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.calleVik.view.com.RyDouyinPayHandler;
 import com.calleVik.view.com.RyWebViewClient;
 import com.calleVik.view.com.RyWebViewVisibilityDispatcher;
 import com.peltetra.means.ResourceUtil;
+import com.soldano.common.GameInfo;
+import com.soldano.common.MultiConfigHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The web pages' link handling (RyWebViewClient, RyDouyinPayHandler), the page visibility
@@ -110,6 +114,22 @@ public class WebPagesTest {
             assertTrue(client.shouldOverrideUrlLoading(webView, c[0]));
             assertEquals(c[1], toast());
         }
+    }
+
+    @Test
+    public void aLoadOrSslErrorMovesThePageToTheNextDomain() {
+        GameInfo.getInstance().initGameInfo(activity.getApplication());
+        MultiConfigHelper.getMultiFile(activity).setProperty("domains", "alt1.example,alt2.example");
+        RyWebViewClient client = new RyWebViewClient();
+        webView.loadUrl("https://manage.cn.sy.gamesdk.example/a.html?x=1");
+        client.onReceivedError(webView, -2, "host lookup", webView.getUrl());
+        assertEquals("https://manage.cn.sy.alt1.example/a.html?x=1", shadowOf(webView).getLastLoadedUrl());
+        SslErrorHandler handler = ReflectionHelpers.callConstructor(SslErrorHandler.class);
+        client.onReceivedSslError(webView, handler, null);
+        assertEquals("https://manage.cn.sy.alt2.example/a.html?x=1", shadowOf(webView).getLastLoadedUrl());
+        client.onReceivedError(webView, -2, "host lookup", webView.getUrl());
+        assertEquals("https://manage.cn.sy.alt2.example/a.html?x=1", shadowOf(webView).getLastLoadedUrl());
+        MultiConfigHelper.getMultiFile(activity).remove("domains");
     }
 
     @Test
