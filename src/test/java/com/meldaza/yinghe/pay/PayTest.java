@@ -25,6 +25,8 @@ import com.calleVik.view.com.RyDialog;
 import com.calleVik.view.com.RyHalfScreenWebDialog;
 import com.meldaza.yinghe.TestSupport;
 import com.meldaza.yinghe.backend.BackendServer;
+import com.peltetra.means.ResourceUtil;
+import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.RySDKPlatformCore;
 import com.peltetra.msdk.api.GameTimeStatisticUtil;
 import com.peltetra.msdk.api.listener.FakePayResultListener;
@@ -44,6 +46,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -188,7 +191,7 @@ public class PayTest {
             assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, link[0]));
             assertEquals(link[0], shadowOf(activity).getNextStartedActivity().getDataString());
             if (link[1] != null) {
-                String saved = (String) com.peltetra.means.SPUtils.get(activity, "ry_pay_reports", "{}");
+                String saved = (String) SPUtils.get(activity, "ry_pay_reports", "{}");
                 assertTrue(saved, saved.contains("\"pay_type\":\"" + link[1] + "\"") && saved.contains("G-7"));
             }
         }
@@ -200,9 +203,12 @@ public class PayTest {
         MultiConfigHelper.getMultiFile(activity).setProperty("isReport", "1");
         List<Bundle> results = TestSupport.listen("EVENT_PAY_CALLBACK");
         String[] closes = {"android", "back_mtch", "backKeydown", "PAGE", "back key"};
+        GamePluginHelper.getInstance().showFloatView();
+        assertTrue(floatShown());
         for (int i = 0; i < closes.length; i++) {
             core.pay(activity, order("G-" + i));
             PayWebDialog page = showing(RyPayWebDialog.class);
+            assertFalse(floatShown());
             PostingWebView web = Shadow.extract(view(page, "zspaywebView"));
             switch (closes[i]) {
                 case "android":
@@ -218,6 +224,7 @@ public class PayTest {
                     call(web.getJavascriptInterface("AndroidFunction"), closes[i]);
             }
             idleUntil(() -> !page.isShowing());
+            assertTrue(floatShown());
             assertEquals(closes[i], i + 1, results.size());
             assertEquals(1, results.get(i).getInt("status"));
             final String order = "G-" + i;
@@ -226,6 +233,12 @@ public class PayTest {
                 return report != null && order.equals(report.params.get("order"));
             });
         }
+    }
+
+    private boolean floatShown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        return windows.getViews().stream().anyMatch(v -> v.findViewById(ResourceUtil.getViewId(activity, "iv_float_icon")) != null);
     }
 
     private static void call(Object target, String method) throws Exception {

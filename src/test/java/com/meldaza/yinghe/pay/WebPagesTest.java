@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -19,10 +21,17 @@ import android.widget.TextView;
 
 import com.calleVik.view.com.RyAlertDialog;
 import com.calleVik.view.com.RyDouyinPayHandler;
+import com.calleVik.view.com.RyHalfScreenWebDialog;
+import com.calleVik.view.com.RyWebPosterDialog;
+import com.calleVik.view.com.RyWebScriptInterface;
 import com.calleVik.view.com.RyWebViewClient;
 import com.calleVik.view.com.RyWebViewVisibilityDispatcher;
+import com.meldaza.yinghe.TestSupport;
 import com.peltetra.means.ResourceUtil;
+import com.peltetra.msdk.ZSwanCore;
+import com.rzm.downloadlibrary.utils.Md5Utils;
 import com.soldano.common.GameInfo;
+import com.soldano.common.LiveEventBus;
 import com.soldano.common.MultiConfigHelper;
 
 import org.junit.Before;
@@ -30,8 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * The web pages' link handling (RyWebViewClient, RyDouyinPayHandler), the page visibility
@@ -42,6 +55,8 @@ public class WebPagesTest {
     private static final String DOUYIN = "com.ss.android.ugc.aweme";
     private static final String LITE = "com.ss.android.ugc.aweme.lite";
     private static final String LIVE = "com.ss.android.ugc.live";
+
+    private static final String PAGE = "https://manage.cn.sy.gamesdk.example/app/page.html?uid=1";
 
     private Activity activity;
     private WebView webView;
@@ -130,6 +145,84 @@ public class WebPagesTest {
         client.onReceivedError(webView, -2, "host lookup", webView.getUrl());
         assertEquals("https://manage.cn.sy.alt2.example/a.html?x=1", shadowOf(webView).getLastLoadedUrl());
         MultiConfigHelper.getMultiFile(activity).remove("domains");
+    }
+
+    @Test
+    public void halfScreenPageClosesByListenerOrWhenCancelableElseLogsOut() {
+        List<Bundle> init = TestSupport.listen("EVENT_INIT_CALLBACK");
+        ZSwanCore.getInstance().init(activity);
+        TestSupport.idleUntil(() -> !init.isEmpty());
+        List<Bundle> logouts = TestSupport.listen("EVENT_LOGOUT_CALLBACK");
+        final int[] listened = {0};
+        for (String orientation : new String[]{"portrait", "landscape"}) {
+            RuntimeEnvironment.setQualifiers(orientation.equals("portrait") ? "+port" : "+land");
+            for (String mode : new String[]{"listener", "cancelable", "logout"}) {
+                RyHalfScreenWebDialog page = new RyHalfScreenWebDialog(activity, PAGE, !mode.equals("logout"));
+                if (mode.equals("listener")) {
+                    page.setCloseListener(v -> listened[0]++);
+                }
+                page.show();
+                WebView web = (WebView) view(page, "half_screen_web_view");
+                assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+                View icon = view(page, "iv_dialog_dismiss_" + orientation);
+                assertEquals(View.VISIBLE, icon.getVisibility());
+                assertEquals(View.GONE, view(page, orientation.equals("portrait")
+                        ? "iv_dialog_dismiss_landscape" : "iv_dialog_dismiss_portrait").getVisibility());
+                for (int i = 0; i < 2; i++) {
+                    int before = listened[0] + logouts.size();
+                    if (i == 0) {
+                        icon.performClick();
+                    } else {
+                        ((RyWebScriptInterface) shadowOf(web).getJavascriptInterface("android")).closeDialog();
+                    }
+                    int expected = mode.equals("cancelable") ? before : before + 1;
+                    TestSupport.idleUntil(() -> listened[0] + logouts.size() == expected
+                            && page.isShowing() == mode.equals("listener"));
+                    shadowOf(Looper.getMainLooper()).idle();
+                    assertEquals(mode, expected, listened[0] + logouts.size());
+                    page.show();
+                }
+                page.close();
+            }
+        }
+    }
+
+    @Test
+    public void qrCodeOpensThePosterWithTheLoginOnlyForTheSdksDomains() {
+        GameInfo.getInstance().initGameInfo(activity.getApplication());
+        GameInfo.getInstance().setUid("10001");
+        GameInfo.getInstance().setToken("tok-1");
+        MultiConfigHelper.getMultiFile(activity).setProperty("domains", "alt1.example");
+        new RyHalfScreenWebDialog(activity, PAGE).show();
+        String login = "&uid=10001&token=tok-1&signV2=" + Md5Utils.md5("1001" + "10001" + "tok-1");
+        String[][] cases = {
+                {"https://manage.cn.sy.gamesdk.example/ApiQrcodeLogin.php?c=1", login},
+                {"https://gamesdk.example/ApiQrcodeLogin.php?c=1", login},
+                {"https://user.cn.sy.alt1.example/ApiQrcodeLogin.php?c=1", login},
+                {"https://manage.cn.sy.gamesdk.example/poster.html?c=1", ""},
+                {"https://gamesdk.example.evil.example/ApiQrcodeLogin.php?c=1", ""},
+                {"https://evil.example/ApiQrcodeLogin.php?r=gamesdk.example", ""},
+                {"https://evil.example\\@gamesdk.example/ApiQrcodeLogin.php?c=1", ""},
+                {"ftp://gamesdk.example/ApiQrcodeLogin.php?c=1", ""},
+        };
+        for (String[] c : cases) {
+            LiveEventBus.get().with("EVENT_QRCODE_ON_READ").post(c[0]);
+            assertEquals(c[0] + c[1], ((RyWebPosterDialog) ShadowDialog.getLatestDialog()).getUrl());
+        }
+        MultiConfigHelper.getMultiFile(activity).remove("domains");
+    }
+
+    @Test
+    public void severalQuickTapsOnTheHalfScreenPageShowTheDebugDialog() {
+        RyHalfScreenWebDialog page = new RyHalfScreenWebDialog(activity, PAGE);
+        page.show();
+        View root = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 4; i++) {
+            root.performClick();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() == page);
+        root.performClick();
+        assertEquals("调试信息", text(ShadowDialog.getLatestDialog(), "title"));
     }
 
     @Test
