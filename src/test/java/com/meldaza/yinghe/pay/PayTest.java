@@ -48,6 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +109,6 @@ public class PayTest {
         order.put("gameOrder", id);
         order.put("money", "6.00");
         order.put("goodName", "60钻石");
-        order.put("goodsId", "g60");
         return order;
     }
 
@@ -202,7 +202,8 @@ public class PayTest {
         certify(18);
         MultiConfigHelper.getMultiFile(activity).setProperty("isReport", "1");
         List<Bundle> results = TestSupport.listen("EVENT_PAY_CALLBACK");
-        String[] closes = {"android", "back_mtch", "backKeydown", "PAGE", "back key"};
+        String[][] closes = {{"android", "jsToAndroidPayResult"}, {"AndroidFunction", "back_mtch"},
+                {"AndroidFunction", "backKeydown"}, {"PAGE", "finish"}, {null, "back key"}};
         GamePluginHelper.getInstance().showFloatView();
         assertTrue(floatShown());
         for (int i = 0; i < closes.length; i++) {
@@ -210,22 +211,20 @@ public class PayTest {
             PayWebDialog page = showing(RyPayWebDialog.class);
             assertFalse(floatShown());
             PostingWebView web = Shadow.extract(view(page, "zspaywebView"));
-            switch (closes[i]) {
-                case "android":
-                    ((PayWebDialog.JsAObj) web.getJavascriptInterface("android")).jsToAndroidPayResult("1");
-                    break;
-                case "PAGE":
-                    call(web.getJavascriptInterface("PAGE"), "finish");
-                    break;
-                case "back key":
-                    page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    break;
-                default:
-                    call(web.getJavascriptInterface("AndroidFunction"), closes[i]);
+            if (closes[i][0] == null) {
+                page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            } else {
+                Object script = web.getJavascriptInterface(closes[i][0]);
+                for (Method m : script.getClass().getMethods()) {
+                    if (m.getName().equals(closes[i][1])) {
+                        m.setAccessible(true);
+                        m.invoke(script, m.getParameterCount() == 0 ? new Object[0] : new Object[]{"1"});
+                    }
+                }
             }
             idleUntil(() -> !page.isShowing());
             assertTrue(floatShown());
-            assertEquals(closes[i], i + 1, results.size());
+            assertEquals(closes[i][1], i + 1, results.size());
             assertEquals(1, results.get(i).getInt("status"));
             final String order = "G-" + i;
             idleUntil(() -> {
@@ -239,12 +238,6 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
         return windows.getViews().stream().anyMatch(v -> v.findViewById(ResourceUtil.getViewId(activity, "iv_float_icon")) != null);
-    }
-
-    private static void call(Object target, String method) throws Exception {
-        java.lang.reflect.Method m = target.getClass().getMethod(method);
-        m.setAccessible(true);
-        m.invoke(target);
     }
 
     @Test

@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.calleVik.view.com.RyAlertDialog;
@@ -41,14 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /**
- * The web pages' link handling (RyWebViewClient, RyDouyinPayHandler), the page visibility
- * dispatcher and RyAlertDialog.
+ * The half-screen page, the pages' link handling (RyWebViewClient, RyDouyinPayHandler), the page
+ * visibility dispatcher and RyAlertDialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -74,14 +73,14 @@ public class WebPagesTest {
     }
 
     private void install(String... packages) {
-        PackageManager pm = activity.getPackageManager();
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
         for (String name : new String[]{DOUYIN, LITE, LIVE}) {
-            shadowOf(pm).removePackage(name);
+            pm.removePackage(name);
         }
         for (String name : packages) {
             PackageInfo info = new PackageInfo();
             info.packageName = name;
-            shadowOf(pm).installPackage(info);
+            pm.installPackage(info);
         }
     }
 
@@ -244,12 +243,7 @@ public class WebPagesTest {
         dialog.setMessage("请检查网络");
         dialog.setMark("错误码 3");
         final boolean[] retried = {false};
-        dialog.setPositiveButton("重试", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                retried[0] = true;
-            }
-        });
+        dialog.setPositiveButton("重试", v -> retried[0] = true);
         dialog.setNegativeButton("退出", null);
         dialog.show();
 
