@@ -84,6 +84,7 @@ public class PayTest {
     @Before
     public void setUp() {
         backend = TestSupport.backend();
+        GamePluginHelper.getInstance().dialogs.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         core = new RySDKPlatformCore();
         core.init(activity);

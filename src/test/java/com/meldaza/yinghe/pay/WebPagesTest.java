@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calleVik.view.com.RyAlertDialog;
+import com.calleVik.view.com.RyDialog;
 import com.calleVik.view.com.RyDouyinPayHandler;
 import com.calleVik.view.com.RyHalfScreenWebDialog;
 import com.calleVik.view.com.RyWebPosterDialog;
@@ -29,9 +30,11 @@ import com.peltetra.means.ResourceUtil;
 import com.peltetra.msdk.ZSwanCore;
 import com.rzm.downloadlibrary.utils.Md5Utils;
 import com.soldano.common.GameInfo;
+import com.soldano.common.GamePluginHelper;
 import com.soldano.common.LiveEventBus;
 import com.soldano.common.MultiConfigHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,9 +66,17 @@ public class WebPagesTest {
 
     @Before
     public void setUp() {
+        GamePluginHelper.getInstance().dialogs.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new WebView(activity);
         activity.setContentView(webView);
+    }
+
+    @After
+    public void tearDown() {
+        for (RyDialog dialog : new ArrayList<>(GamePluginHelper.getInstance().dialogs)) {
+            dialog.close();
+        }
     }
 
     private String launched() {
