@@ -20,6 +20,7 @@ import com.soldano.report.ReportData;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -394,6 +395,27 @@ public class RequestManager {
         });
     }
 
+    /**
+     * The values as form text (application/x-www-form-urlencoded, UTF-8); a null value is sent
+     * empty.
+     */
+    public static String formText(Map<String, String> values) {
+        StringBuilder form = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> entry : values.entrySet()) {
+                if (form.length() > 0) {
+                    form.append('&');
+                }
+                String value = entry.getValue() == null ? "" : entry.getValue();
+                form.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(value, "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return form.toString();
+    }
+
     private static String request(String method, String url, RequestParams params) throws Exception {
         LogUtil.d("RequestManager", method + " " + url + " " + params);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -402,18 +424,10 @@ public class RequestManager {
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod(method);
             if (params != null) {
-                StringBuilder form = new StringBuilder();
-                for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
-                    if (form.length() > 0) {
-                        form.append('&');
-                    }
-                    form.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-                }
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+                    out.write(formText(params.getParams()).getBytes(StandardCharsets.UTF_8));
                 }
             }
             int code = connection.getResponseCode();
