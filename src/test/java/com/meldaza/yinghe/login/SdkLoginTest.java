@@ -204,7 +204,7 @@ public class SdkLoginTest {
         PhoneNumberAuthHelper.setCarrier("CMCC");
         start();
         core.login(activity);
-        idleUntil(() -> backend.last("ApiOnceLogin.php") != null && !GameInfo.getInstance().getToken().isEmpty());
+        idleUntil(() -> backend.accountOfToken(GameInfo.getInstance().getToken()) != null);
         assertEquals("CMCC", backend.last("ApiOnceLogin.php").params.get("operator_type"));
         assertEquals(0, loginDialogs());
         // The auth page's result reaches the SDK through the game's activity.
