@@ -2,6 +2,7 @@ package com.soldano.cloud;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.peltetra.msdk.api.listener.ZSResultListener;
 import com.peltetra.msdk.http.RequestParams;
@@ -11,31 +12,35 @@ import com.soldano.common.RyLoginHelper;
 import java.util.HashMap;
 
 /**
- * The link to a cloud-game container. Outside one (as here) the SDK's own login runs and the
- * container hears nothing; a test's own call may say the game runs in one.
+ * Stands in for the link to a cloud-game container, which is not here: it holds the account token
+ * that the container hands over. Without one the SDK's own login runs and the container hears
+ * nothing; a test's own call may hand one over.
  */
 public class CloudGameEvent {
     private static final CloudGameEvent INSTANCE = new CloudGameEvent();
 
-    private boolean inCloud;
+    private String token = "";
 
     public static CloudGameEvent getInstance() {
         return INSTANCE;
     }
 
-    public void setNeedReplaceCloudLogin(boolean inCloud) {
-        this.inCloud = inCloud;
+    /** The container's account token; a non-empty one means the game runs in a container. */
+    public void setNeedReplaceCloudLogin(String token) {
+        this.token = token;
     }
 
     public boolean needReplaceCloudLogin() {
-        return inCloud;
+        return !TextUtils.isEmpty(token);
     }
 
     /**
      * The container's account logs in; the callback gets the login bundle (empty on failure).
      */
     public void loginCloud(Context context, final CloudGameEventCallback callback) {
-        RyLoginHelper.loginCloud(context, new RequestParams(), new ZSResultListener() {
+        RequestParams params = new RequestParams();
+        params.put("yun_token", token);
+        RyLoginHelper.loginCloud(context, params, new ZSResultListener() {
             @Override
             public void onSuccess(Bundle bundle) {
                 callback.loginCallback(bundle);
@@ -49,13 +54,13 @@ public class CloudGameEvent {
     }
 
     public void loginSuccess(Context context) {
-        if (inCloud) {
+        if (needReplaceCloudLogin()) {
             LogUtil.d("cloud loginSuccess");
         }
     }
 
     public void onRegisterEvent(Context context, HashMap<String, String> event) {
-        if (inCloud) {
+        if (needReplaceCloudLogin()) {
             LogUtil.d("cloud onRegisterEvent " + event);
         }
     }

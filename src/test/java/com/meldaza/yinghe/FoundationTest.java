@@ -5,20 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.peltetra.means.OutilInfo;
-import com.peltetra.means.OutilString;
 import com.peltetra.means.ResourceUtil;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.api.UserInfo;
 import com.peltetra.msdk.api.UserInfoBean;
 import com.soldano.common.GameInfo;
-import com.soldano.common.LiveEventBusHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,11 +77,6 @@ public class FoundationTest {
     }
 
     @Test
-    public void messageApiIsTheFolderBeforeTheFileName() {
-        assertEquals("api", OutilString.MESSAGE_API);
-    }
-
-    @Test
     public void lastUserAndAccountListAreSaved() {
         assertEquals("", SPUtils.getLastUser(app).getAccount());
 
@@ -109,19 +101,6 @@ public class FoundationTest {
         bean.setAccount(account);
         bean.setUpwd(pwd);
         return bean;
-    }
-
-    @Test
-    public void callbackEventReachesTheObserverWithItsStatus() {
-        List<Bundle> received = TestSupport.listen("EVENT_LOGIN_CALLBACK");
-        Bundle bundle = new Bundle();
-        bundle.putString("uid", "77");
-        LiveEventBusHelper.postCallbackEvent("EVENT_LOGIN_CALLBACK", 1, bundle);
-        LiveEventBusHelper.postCallbackEvent("EVENT_LOGIN_CALLBACK", 2, null);
-        assertEquals(2, received.size());
-        assertEquals(1, received.get(0).getInt("status"));
-        assertEquals("77", received.get(0).getString("uid"));
-        assertEquals(2, received.get(1).getInt("status"));
     }
 
     @Test

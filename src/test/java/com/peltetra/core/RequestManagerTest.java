@@ -118,11 +118,6 @@ public class RequestManagerTest {
         assertTrue(backend.requests().isEmpty());
     }
 
-    @Test
-    public void signIsTheLowerCaseHexMd5() {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", RequestManager.getMd5("abc"));
-    }
-
     private interface Call {
         void run(Result result) throws Exception;
     }

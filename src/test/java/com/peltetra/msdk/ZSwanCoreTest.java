@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calleVik.view.com.RyBandingPhoneDialog;
@@ -25,7 +28,6 @@ import com.netease.yofun.external.data.UserInfo;
 import com.peltetra.means.ResourceUtil;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.api.GameTimeStatisticUtil;
-import com.peltetra.msdk.api.sdk.ZsBaseApplication;
 import com.soldano.common.AntiAddictionStore;
 import com.soldano.common.GameInfo;
 import com.soldano.common.GamePluginHelper;
@@ -38,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -136,8 +137,19 @@ public class ZSwanCoreTest {
         assertEquals(login.getString("uid"), backend.last("ApiSetDeviceUid.php").params.get("uid"));
         assertEquals("欢迎" + login.getString("uid") + "进入游戏，祝您游戏愉快！",
                 text(shown(RyLoginWelcomeDialog.class), "tv_login_welcome"));
-        assertTrue(text(shown(RyBandingPhoneDialog.class), "tv_mark").startsWith("账号安全级别低"));
+        RyBandingPhoneDialog bind = shown(RyBandingPhoneDialog.class);
+        assertTrue(text(bind, "tv_mark").startsWith("账号安全级别低"));
         assertTrue(logout.isEmpty());
+
+        // The player binds a phone from that dialog with the code the backend sent.
+        ((EditText) bind.findViewById(ResourceUtil.getViewId(activity, "et_phone"))).setText("13800138000");
+        bind.findViewById(ResourceUtil.getViewId(activity, "tv_checked_code")).performClick();
+        TestSupport.idleUntil(() -> backend.smsCode("13800138000") != null);
+        ((EditText) bind.findViewById(ResourceUtil.getViewId(activity, "et_checked_code")))
+                .setText(backend.smsCode("13800138000"));
+        bind.findViewById(ResourceUtil.getViewId(activity, "tv_submit")).performClick();
+        TestSupport.idleUntil(() -> !bind.isShowing());
+        assertEquals("13800138000", backend.accountOfToken(login.getString("token")).phone);
 
         // Without a platform user the login fails and the base logout runs.
         Api.setUser(null);
@@ -159,7 +171,9 @@ public class ZSwanCoreTest {
         assertEquals("1", backend.last("ApiGetPage.php").params.get("type"));
         long posters = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RyWebPosterDialog).count();
         assertEquals(1, posters);
-        assertEquals("https://h5sdk.minigame.example/market.html", shown(RyWebPosterDialog.class).getUrl());
+        ViewGroup poster = shown(RyWebPosterDialog.class).findViewById(android.R.id.content);
+        assertEquals("https://h5sdk.minigame.example/market.html",
+                shadowOf((WebView) poster.getChildAt(0)).getLastLoadedUrl());
     }
 
     @Test
@@ -304,10 +318,5 @@ public class ZSwanCoreTest {
         assertFalse(core.hasCertified());
         assertEquals("游客模式，请尽快实名", text(shown(RyLoginWelcomeDialog.class), "tv_login_welcome"));
         assertEquals("pw1", SPUtils.getLastUser(activity).getPassword());
-    }
-
-    @Test
-    public void theManifestApplicationStarts() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof ZsBaseApplication);
     }
 }

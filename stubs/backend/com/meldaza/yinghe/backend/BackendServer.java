@@ -248,7 +248,7 @@ public final class BackendServer {
         vipInfo = infoJson;
     }
 
-    /** The running red-packet activity ("info" of ApiGetActivity.php); null = none. */
+    /** The running red-packet activity ("info" of ApiGetActivity.php, less is_join); null = none. */
     public synchronized void setRedPacket(String infoJson) {
         redPacketInfo = infoJson;
     }
@@ -338,7 +338,7 @@ public final class BackendServer {
             case "ApiGetVipSdkInfo.php":
                 return vipInfo == null ? status(false, "无VIP配置") : "{\"status\":true,\"info\":" + vipInfo + "}";
             case "ApiGetActivity.php":
-                return redPacketInfo == null ? status(false, "暂无活动") : "{\"status\":true,\"info\":" + redPacketInfo + "}";
+                return redPacketInfo == null ? status(false, "暂无活动") : "{\"status\":true,\"info\":" + activity(p) + "}";
             case "ApiJoinActivity.php":
                 if (joinFailure != null) {
                     return status(false, joinFailure);
@@ -408,6 +408,12 @@ public final class BackendServer {
         answer.put("url", "");
         answer.put("info", info);
         return answer.toString();
+    }
+
+    /** The running activity, with is_join from the joins recorded for the request's uid. */
+    private String activity(Map<String, String> p) throws Exception {
+        JSONObject info = new JSONObject(redPacketInfo);
+        return info.put("is_join", joined.contains(p.get("uid") + ":" + info.optString("id")) ? 1 : 0).toString();
     }
 
     private String register(Map<String, String> p) throws Exception {
@@ -503,9 +509,9 @@ public final class BackendServer {
         if (code == null || !code.equals(p.get("code"))) {
             return status(false, "验证码错误");
         }
-        Account account = accounts.get(p.get("account"));
+        Account account = session(p);
         if (account == null) {
-            return status(false, "账号不存在");
+            return status(false, "登录已失效");
         }
         account.phone = phone;
         smsCodes.remove(phone);

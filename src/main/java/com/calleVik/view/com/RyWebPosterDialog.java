@@ -57,10 +57,6 @@ public class RyWebPosterDialog extends RyComDialog {
         webView.loadUrl(url);
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     @Override
     public void dismiss() {
         super.dismiss();

@@ -14,8 +14,4 @@ public class RedPacketBenefitsData {
     public void setIsEntranceOpen(boolean isEntranceOpen) {
         this.isEntranceOpen = isEntranceOpen;
     }
-
-    public boolean isEntranceOpen() {
-        return isEntranceOpen;
-    }
 }

@@ -34,8 +34,10 @@ public class BindPhoneDialogTest {
         backend = TestSupport.backend();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         GameInfo.getInstance().initGameInfo(activity);
-        backend.createAccount("alice", "pw");
-        SPUtils.putLastUser(activity, "alice", "pw", "", "", "10001");
+        BackendServer.Account alice = backend.createAccount("alice", "pw");
+        SPUtils.putLastUser(activity, "alice", "pw", "", "", alice.uid);
+        GameInfo.getInstance().setUid(alice.uid);
+        GameInfo.getInstance().setToken(backend.issueToken(alice));
     }
 
     private RyBandingPhoneDialog open(int openType) {

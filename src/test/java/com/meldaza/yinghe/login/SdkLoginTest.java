@@ -80,7 +80,7 @@ public class SdkLoginTest {
         config.setProperty("h5", "0");
         config.setProperty("age_tips", "0");
         PhoneNumberAuthHelper.setCarrier(null);
-        CloudGameEvent.getInstance().setNeedReplaceCloudLogin(false);
+        CloudGameEvent.getInstance().setNeedReplaceCloudLogin("");
     }
 
     private void start() {
@@ -232,9 +232,14 @@ public class SdkLoginTest {
         assertTrue(backend.requests("ApiLogin.php").isEmpty());
         assertEquals(0, loginDialogs());
 
-        CloudGameEvent.getInstance().setNeedReplaceCloudLogin(true);
+        // The container's token logs its account in.
+        CloudGameEvent.getInstance().setNeedReplaceCloudLogin("yun-7");
         core.login(activity);
-        idleUntil(() -> backend.last("ApiYunLogin.php") != null);
+        idleUntil(() -> logins.size() == 3);
+        assertEquals("yun-7", backend.last("ApiYunLogin.php").params.get("yun_token"));
+        assertEquals(1, logins.get(2).getInt("status"));
+        BackendServer.Account account = backend.accountOfToken(logins.get(2).getString("token"));
+        assertEquals("yun_" + logins.get(2).getString("uid"), account.account);
         assertEquals(0, loginDialogs());
     }
 

@@ -218,7 +218,9 @@ public class WebPagesTest {
         };
         for (String[] c : cases) {
             LiveEventBus.get().with("EVENT_QRCODE_ON_READ").post(c[0]);
-            assertEquals(c[0] + c[1], ((RyWebPosterDialog) ShadowDialog.getLatestDialog()).getUrl());
+            ViewGroup poster = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof RyWebPosterDialog);
+            assertEquals(c[0] + c[1], shadowOf((WebView) poster.getChildAt(0)).getLastLoadedUrl());
         }
         MultiConfigHelper.getMultiFile(activity).remove("domains");
     }

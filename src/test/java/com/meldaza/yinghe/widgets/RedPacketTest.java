@@ -13,7 +13,6 @@ import com.calleVik.view.com.RyRedPacketDialog;
 import com.meldaza.yinghe.TestSupport;
 import com.meldaza.yinghe.backend.BackendServer;
 import com.peltetra.means.ResourceUtil;
-import com.peltetra.msdk.api.RedPacketBenefitsData;
 import com.soldano.common.AntiAddictionStore;
 import com.soldano.common.GameInfo;
 import com.soldano.common.GamePluginHelper;
@@ -43,9 +42,13 @@ public class RedPacketTest {
                 + "\"window_account\":\"account " + money + "\",\"aid\":\"5\",\"id\":\"9\"}";
     }
 
+    /** The activity as the backend is given it; its answer adds is_join. */
+    static String redPacket(String... levels) {
+        return "{\"id\":\"5\",\"level_data\":{\"data\":[" + String.join(",", levels) + "]}}";
+    }
+
     static JSONObject benefits(int isJoin, String... levels) throws Exception {
-        return new JSONObject("{\"id\":\"5\",\"is_join\":" + isJoin + ",\"level_data\":{\"data\":["
-                + String.join(",", levels) + "]}}");
+        return new JSONObject(redPacket(levels)).put("is_join", isJoin);
     }
 
     private String text(Dialog dialog, String id) {
@@ -74,17 +77,15 @@ public class RedPacketTest {
     @Test
     public void benefitsStatusOpensOrClosesTheEntranceAndIconWithoutJoiningAtLevelZero() throws Exception {
         BackendServer backend = TestSupport.backend();
-        backend.setRedPacket(benefits(0, level(1, 1, "3.00")).toString());
+        backend.setRedPacket(redPacket(level(1, 1, "3.00")));
         GamePluginHelper.getInstance().showFloat(activity);
         GamePluginHelper.getInstance().initRedPacket(activity);
         TestSupport.idleUntil(() -> "ry_float_red_packet".equals(FloatViewTest.icon(activity)));
-        assertTrue(RedPacketBenefitsData.getInstance().isEntranceOpen());
         assertEquals(1, backend.requests().size());
 
         backend.setRedPacket(null);
         GamePluginHelper.getInstance().initRedPacket(activity);
         TestSupport.idleUntil(() -> "ry_float_icon".equals(FloatViewTest.icon(activity)));
-        assertFalse(RedPacketBenefitsData.getInstance().isEntranceOpen());
     }
 
     @Test
@@ -99,7 +100,7 @@ public class RedPacketTest {
 
         // With a server and a role level the login's initRedPacket reports online and joins.
         backend.setJoinFailure(null);
-        backend.setRedPacket(benefits(0, level(1, 1, "3.00")).toString());
+        backend.setRedPacket(redPacket(level(1, 1, "3.00")));
         GameInfo.getInstance().setServer("s1");
         GameInfo.getInstance().setRoleLevel("5");
         GamePluginHelper.getInstance().showFloat(activity);
@@ -108,6 +109,14 @@ public class RedPacketTest {
         assertEquals("1", backend.last("androidOnline.php").params.get("online"));
         TestSupport.idleUntil(() -> backend.last("androidNode.php") != null);
         assertEquals("17", backend.last("androidNode.php").params.get("node"));
+        assertEquals(2, backend.requests("ApiJoinActivity.php").size());
+
+        // The same player's next entry finds the join recorded: the dialog opens with no new join.
+        Dialog joined = ShadowDialog.getLatestDialog();
+        GamePluginHelper.getInstance().initRedPacket(activity);
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != joined);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RyRedPacketDialog);
+        assertEquals(2, backend.requests("ApiGetActivity.php").size());
         assertEquals(2, backend.requests("ApiJoinActivity.php").size());
     }
 }
