@@ -259,9 +259,6 @@ public class OutilInfo {
 
             ConnectivityManager cManager =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            TelephonyManager manager =
-                    (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            manager.getNetworkType();
             NetworkInfo info = cManager != null ? cManager.getActiveNetworkInfo() : null;
             // Returned but not cached, so a later call checks again when there is no active
             // network or background data is off.

@@ -118,7 +118,7 @@ public class OutilString {
 	public static String LOGIN_ACCOUNT_TEST = "https://user.cn.sy.gamesdk.example/app/main/api2/ApiLogin.php";
 	public static String SUPER_LOGIN_ACCOUNT_TEST = "https://user.cn.sy.gamesdk.example/app/main/api2/ApiSuperLogin.php";
 	public static String ACCOUNT_REGISTER_PHONE_TEST = "https://user.cn.sy.gamesdk.example/app/main/api2/ApiPhoneRegister.php";
-	public static String ACCOUNT_REGISTER_TEST = "https://user.cn.sy.gamesdk.example/app//main/api2/ApiAccountRegister.php";
+	public static String ACCOUNT_REGISTER_TEST = "https://user.cn.sy.gamesdk.example/app/main/api2/ApiAccountRegister.php";
 
 	/**
 	 * Plain int codes 1 and 2. PLATFORM_signle_login and PLATFORM_signle_chage further down use

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -246,9 +247,9 @@ public class RySDKPlatformCore extends BaseSDKCore {
             @Override
             public void run() {
                 LogUtil.c("realNameCertification");
-                // The values are appended without URL encoding. A zoneName or roleId containing
-                // "&" or "=" would add or break query parameters.
-                String message_api = "uid=" + GameInfo.getInstance().getUid() + "&token=" + GameInfo.getInstance().getToken() + "&gid=" + GameInfo.getInstance().getGameId() + "&pkid=" + GameInfo.getInstance().getPkId() + "&pid=" + GameInfo.getInstance().getPlatform() + "&appid=" + GameInfo.getInstance().getAppId() + "&cid=" + GameInfo.getInstance().getChannel() + "&pcid=" + GameInfo.getInstance().getPcId() + "&sdkver=" + GameInfo.getInstance().getVersion() + "&did=" + OutilInfo.getZsAndroidId() + "&zoneName=" + zoneName + "&server=" + serverId + "&roleid=" + roleId + "&messageApi=" + OutilString.MESSAGE_API + "&osid=" + GameInfo.getInstance().getOsid()
+                // The game's zoneName, serverId and roleId are URL-encoded, so "&", "=", "#" or a
+                // space stays inside its own value.
+                String message_api = "uid=" + GameInfo.getInstance().getUid() + "&token=" + GameInfo.getInstance().getToken() + "&gid=" + GameInfo.getInstance().getGameId() + "&pkid=" + GameInfo.getInstance().getPkId() + "&pid=" + GameInfo.getInstance().getPlatform() + "&appid=" + GameInfo.getInstance().getAppId() + "&cid=" + GameInfo.getInstance().getChannel() + "&pcid=" + GameInfo.getInstance().getPcId() + "&sdkver=" + GameInfo.getInstance().getVersion() + "&did=" + OutilInfo.getZsAndroidId() + "&zoneName=" + Uri.encode(zoneName) + "&server=" + Uri.encode(serverId) + "&roleid=" + Uri.encode(roleId) + "&messageApi=" + OutilString.MESSAGE_API + "&osid=" + GameInfo.getInstance().getOsid()
                         + "&tourist_pay_type=" + GameTimeStatisticUtil.antiAddictionPayType
                         + "&isFirstPage=1";
 

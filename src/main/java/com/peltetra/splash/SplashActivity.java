@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashActivity extends Activity {
-    private static boolean loadedCpGame;
+    private boolean loadedCpGame;
     private WebView webView;
     private ProgressBar progressBar;
 
@@ -131,7 +131,7 @@ public class SplashActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebScriptInterface(), "android");
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new RyWebViewClient());
     }

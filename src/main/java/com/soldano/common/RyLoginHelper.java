@@ -106,6 +106,8 @@ public class RyLoginHelper {
      * @param resultListener 结果回调
      */
     public static void loginAccount(Context context, String account, String upwd, int loginType, String reqType, String token, ZSResultListener resultListener) {
+        /* 覆盖上次登录手机号 */
+        GameInfo.getInstance().setPhone("");
         RequestManager.getInstance().loginRequest(loginType, account, OutilTool.encryptByPublic(upwd), reqType, token, new RequestCallBack() {
             @Override
             public void onRequestTimeout(String msg) {
@@ -436,7 +438,6 @@ public class RyLoginHelper {
                 if (jsonObject2.getInt("is_new") == 1) {
                     registerRyAccountByUnion(puid);
                 }
-                RequestManager.getInstance().statisticsLoginInfo(null);
                 onLoginListener.onSuccess(jsonObject);
             } else {
                 LogUtil.e("platformLogin onLoginUnionCallback", "loginStatus: false");

@@ -18,13 +18,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calleVik.view.com.dialog.RySdkNetworkErrorDialog;
 import com.meldaza.yinghe.TestSupport;
 import com.meldaza.yinghe.backend.BackendServer;
+import com.peltetra.means.OutilInfo;
 import com.peltetra.means.OutilString;
 import com.peltetra.means.ResourceUtil;
 import com.peltetra.means.SPUtils;
@@ -67,25 +70,13 @@ public class SplashActivityTest {
     private BackendServer backend;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         backend = TestSupport.backend();
-        resetLaunch();
-    }
-
-    /**
-     * SplashActivity starts the game once per process and the suite shares one JVM: each test
-     * here is a fresh start, and leaves the flag as a fresh process has it.
-     */
-    private static void resetLaunch() throws Exception {
-        java.lang.reflect.Field loaded = SplashActivity.class.getDeclaredField("loadedCpGame");
-        loaded.setAccessible(true);
-        loaded.setBoolean(null, false);
     }
 
     @After
-    public void tearDown() throws Exception {
-        resetLaunch();
+    public void tearDown() {
         for (ActivityController<SplashActivity> controller : launched) {
             controller.pause().stop().destroy();
         }
@@ -248,10 +239,16 @@ public class SplashActivityTest {
     @Test
     public void marketPageShowsWithSignedOpenStatisticsAndItsButtonStartsTheGameOnce() throws Exception {
         backend.setPage("ApiGetMarketUrl.php?type=1", PAGE);
+        OutilInfo.setZsNm("");
+        setNetwork(true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
         SplashActivity splash = launchGranted();
+        // The open statistics tell the network type without the phone-state permission too.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         WebView web = splash.findViewById(ResourceUtil.getViewId(app, "wv_mini_game"));
         TestSupport.idleUntil(() -> PAGE.equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertEquals(View.GONE, splash.findViewById(ResourceUtil.getViewId(app, "pb_splash_loading")).getVisibility());
 
         TestSupport.idleUntil(() -> backend.last("androidOpen.php") != null);
@@ -259,6 +256,7 @@ public class SplashActivityTest {
         JSONObject pdata = new JSONObject(open.params.get("pdata"));
         assertEquals("android", pdata.get("os"));
         assertEquals("127.0.0.1", pdata.get("ip"));
+        assertEquals("wifi", pdata.get("nm"));
         assertEquals("open", open.params.get("type"));
         String signed = pairs(pdata) + pairs(new JSONObject(open.params.get("gdata"))) + open.params.get("rectime");
         assertEquals(md5(signed), open.params.get("sign"));
@@ -297,6 +295,11 @@ public class SplashActivityTest {
         assertEquals(GAME, startedGame(splash));
         assertNull(startedGame(splash));
         assertFalse(GamePluginHelper.getInstance().launchByMarketGame);
+
+        // A splash started again in the same process starts the game again.
+        SplashActivity again = launch();
+        TestSupport.idleUntil(again::isFinishing);
+        assertEquals(GAME, startedGame(again));
     }
 
     @Test

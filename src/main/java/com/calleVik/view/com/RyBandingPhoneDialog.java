@@ -299,6 +299,11 @@ public class RyBandingPhoneDialog extends RyComDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        // A countdown left running would go on updating the code button after the next show.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            isCountTime = false;
+        }
         // Runs on every dismiss path, including back and after a successful bind, whenever the box
         // is ticked in openType 1.
         if (isNotRemaind && openType == 1) {

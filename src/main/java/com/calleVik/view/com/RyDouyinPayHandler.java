@@ -60,6 +60,7 @@ public final class RyDouyinPayHandler {
             webView.getContext().startActivity(intent);
             LogUtil.d("跳转抖音支付成功");
         } catch (Exception e) {
+            RyWebViewVisibilityDispatcher.dispatch(webView, true);
             Toaster.show("跳转抖音支付失败");
             LogUtil.e("跳转抖音支付失败: " + launchUri, e);
         }

@@ -47,6 +47,7 @@ public class RyHalfScreenWebDialog extends RyComDialog implements View.OnClickLi
     boolean mCancelable;
     private DialogInterface.OnDismissListener mOnDismissListener;
     View.OnClickListener closeListener;
+    private Observer<Object> qrCodeObserver;
 
     public RyHalfScreenWebDialog(Context context, String url) {
         this(context, url, true);
@@ -116,7 +117,7 @@ public class RyHalfScreenWebDialog extends RyComDialog implements View.OnClickLi
                 webView.loadUrl(script);
             }
         });
-        LiveEventBus.get().with("EVENT_QRCODE_ON_READ").observeForever(new Observer<Object>() {
+        LiveEventBus.get().with("EVENT_QRCODE_ON_READ").observeForever(qrCodeObserver = new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 if (o instanceof String) {
@@ -141,7 +142,7 @@ public class RyHalfScreenWebDialog extends RyComDialog implements View.OnClickLi
         webView.setWebViewClient(new RyWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
         webView.addJavascriptInterface(new RyWebScriptInterface(this, mCancelable), "android");
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.loadUrl(url);
         LogUtil.d("HalfScreenWeb: "+url);
         ivDialogDismissLandscape.setOnClickListener(this);
@@ -269,6 +270,12 @@ public class RyHalfScreenWebDialog extends RyComDialog implements View.OnClickLi
                 }
             });
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        LiveEventBus.get().with("EVENT_QRCODE_ON_READ").removeObserver(qrCodeObserver);
     }
 
     private void releaseDialog() {

@@ -286,7 +286,7 @@ public class SdkLoginTest {
 
     @Test
     public void changeAccountTellsTheGameOfTheNewLogin() {
-        backend.createAccount("alice", "a1");
+        backend.createAccount("alice", "a1").phone = "13800138000";
         BackendServer.Account bob = backend.createAccount("bob", "b1");
         start();
         core.login(activity);
@@ -298,6 +298,8 @@ public class SdkLoginTest {
         idleUntil(() -> changes.size() == 1);
         assertEquals(bob.uid, changes.get(0).getString("uid"));
         assertEquals(1, logins.size());
+        // Alice's phone is not kept for bob, who has none.
+        assertEquals("", GameInfo.getInstance().getPhone());
     }
 
     private View ageBadge() {

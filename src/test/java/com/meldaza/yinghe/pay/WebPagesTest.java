@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -175,6 +176,7 @@ public class WebPagesTest {
                 page.show();
                 WebView web = (WebView) view(page, "half_screen_web_view");
                 assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+                assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
                 View icon = view(page, "iv_dialog_dismiss_" + orientation);
                 assertEquals(View.VISIBLE, icon.getVisibility());
                 assertEquals(View.GONE, view(page, orientation.equals("portrait")
@@ -204,6 +206,12 @@ public class WebPagesTest {
         GameInfo.getInstance().setUid("10001");
         GameInfo.getInstance().setToken("tok-1");
         MultiConfigHelper.getMultiFile(activity).setProperty("domains", "alt1.example");
+        // Pages opened and closed before leave no reader behind: each code opens one poster.
+        for (int i = 0; i < 2; i++) {
+            RyHalfScreenWebDialog closed = new RyHalfScreenWebDialog(activity, PAGE);
+            closed.show();
+            closed.close();
+        }
         new RyHalfScreenWebDialog(activity, PAGE).show();
         String login = "&uid=10001&token=tok-1&signV2=" + Md5Utils.md5("1001" + "10001" + "tok-1");
         String[][] cases = {
@@ -217,7 +225,9 @@ public class WebPagesTest {
                 {"ftp://gamesdk.example/ApiQrcodeLogin.php?c=1", ""},
         };
         for (String[] c : cases) {
+            int shown = ShadowDialog.getShownDialogs().size();
             LiveEventBus.get().with("EVENT_QRCODE_ON_READ").post(c[0]);
+            assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
             ViewGroup poster = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
             assertTrue(ShadowDialog.getLatestDialog() instanceof RyWebPosterDialog);
             assertEquals(c[0] + c[1], shadowOf((WebView) poster.getChildAt(0)).getLastLoadedUrl());
