@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.calleVik.view.com.RyWaitProgressDialog;
 import com.peltetra.means.OutilString;
-import com.peltetra.means.OutilString2;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.api.HostChecker;
 import com.peltetra.msdk.http.RequestParams;
@@ -132,7 +131,7 @@ public class RequestManager {
     }
 
     public void getVIPSdkInfo(RequestCallBack callBack) {
-        send(OutilString2.VIP_SDK_INFO, userParams(), callBack, false);
+        send(OutilString.VIP_SDK_INFO, userParams(), callBack, false);
     }
 
     /**
@@ -230,7 +229,7 @@ public class RequestManager {
         RequestParams params = gameParams();
         params.getParams().putAll(errorParams.getParams());
         params.put("pid", platform);
-        send(OutilString2.ERROR_LOG, params, new Relay(null) {
+        send(OutilString.ERROR_LOG, params, new Relay(null) {
             @Override
             public void onRequestSuccess(String response) {
                 JSONObject object = json(response);
@@ -262,14 +261,14 @@ public class RequestManager {
         params.put("open_delay", openDelay ? "1" : "0");
         params.put("ip", GameInfo.getInstance().getWifiIp());
         params.put("oaid", GameInfo.getInstance().getOaId());
-        send(OutilString2.STATISTICS_INIT, params, callBack, false);
+        send(OutilString.STATISTICS_INIT, params, callBack, false);
     }
 
     public void statisticsLoginInfo(RequestCallBack callBack) {
         RequestParams params = userParams();
         params.put("account", GameInfo.getInstance().getAccount());
         params.put("ip", GameInfo.getInstance().getWifiIp());
-        send(OutilString2.STATISTICS_LOGIN, params, callBack, false);
+        send(OutilString.STATISTICS_LOGIN, params, callBack, false);
     }
 
     public void statisticsLoginPower(RequestCallBack callBack) {
@@ -279,26 +278,26 @@ public class RequestManager {
         params.put("logintime2", info.getLogintime2());
         params.put("loginmemory1", info.getLoginmemory1());
         params.put("loginmemory2", info.getLoginmemory2());
-        send(OutilString2.STATISTICS_LOGIN_POWER, params, callBack, false);
+        send(OutilString.STATISTICS_LOGIN_POWER, params, callBack, false);
     }
 
     public void statisticsNode(int node) {
         RequestParams params = userParams();
         params.put("node", node);
-        send(OutilString2.STATISTICS_NODE, params, null, false);
+        send(OutilString.STATISTICS_NODE, params, null, false);
     }
 
     public void statisticsOnline(boolean online, Context context) {
         RequestParams params = roleParams();
         params.put("online", online ? "1" : "0");
-        send(OutilString2.STATISTICS_ONLINE, params, null, false);
+        send(OutilString.STATISTICS_ONLINE, params, null, false);
     }
 
     public void statisticsSplashInit(int platform, RequestParams params, RequestCallBack callBack) {
         RequestParams all = new RequestParams();
         all.getParams().putAll(params.getParams());
         all.put("pid", platform);
-        send(OutilString2.STATISTICS_OPEN, all, callBack, false);
+        send(OutilString.STATISTICS_OPEN, all, callBack, false);
     }
 
     private static RequestParams gameParams() {

@@ -313,4 +313,16 @@ public class OutilString {
 	public static String REAL_NAME_CERTIFICATION_FULL_SCREEN_H5 = "https://manage.cn.sy.gamesdk.example/app/static/html/swindown/new_swindown/addictionPrevention/addictionPrevention.html";
 	public static String MARKET_GAME_URL = "https://h5sdk.minigame.example/data/api/ApiGetMarketGameUrl.php";
 
+	// 云游戏登录
+	public static String LOGIN_YUN_ACCOUNT = "https://user.cn.sy.gamesdk.example/app/main/api2/ApiYunLogin.php";
+	// VIP 浮窗配置
+	public static String VIP_SDK_INFO = "https://manage.cn.sy.gamesdk.example/app/data/api/ApiGetVipSdkInfo.php";
+	// 统计（TONGJI 主机）
+	public static String STATISTICS_INIT = TONGJI + "/androidInit.php";
+	public static String STATISTICS_OPEN = TONGJI + "/androidOpen.php";
+	public static String STATISTICS_LOGIN = TONGJI + "/androidLogin.php";
+	public static String STATISTICS_LOGIN_POWER = TONGJI + "/androidLoginPower.php";
+	public static String STATISTICS_NODE = TONGJI + "/androidNode.php";
+	public static String STATISTICS_ONLINE = TONGJI + "/androidOnline.php";
+	public static String ERROR_LOG = TONGJI + "/androidErrorLog.php";
 }

@@ -10,7 +10,7 @@ import com.soldano.report.ReportHelper;
 import com.peltetra.core.RequestCallBack;
 import com.peltetra.core.RequestManager;
 import com.peltetra.means.OutilInfo;
-import com.peltetra.means.OutilString2;
+import com.peltetra.means.OutilString;
 import com.peltetra.means.OutilTool;
 import com.peltetra.means.SPUtils;
 import com.peltetra.msdk.api.DeviceMonitorUtil;
@@ -132,7 +132,7 @@ public class RyLoginHelper {
      * 云游戏登录
      */
     public static void loginCloud(Context context, RequestParams params, ZSResultListener resultListener) {
-        RequestManager.getInstance().sendRequest(OutilString2.LOGIN_YUN_ACCOUNT, params, new RequestCallBack() {
+        RequestManager.getInstance().sendRequest(OutilString.LOGIN_YUN_ACCOUNT, params, new RequestCallBack() {
             @Override
             public void onRequestTimeout(String msg) {
                 showActionDialog("网络超时", resultListener);
