@@ -326,7 +326,7 @@ public class OutilInfo {
             // A request is possible only from an Activity. The result is not awaited, so false is
             // returned and a later call reads the IMEI.
             if (context instanceof Activity) {
-                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, 1025);
+                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, OutilString.REQUEST_READ_PHONE_STATE);
             }
             return false;
         } else {

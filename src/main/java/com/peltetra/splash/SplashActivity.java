@@ -18,6 +18,7 @@ import com.soldano.common.GamePluginHelper;
 import com.soldano.report.ReportHelper;
 import com.peltetra.core.RequestCallBack;
 import com.peltetra.core.RequestManager;
+import com.peltetra.means.OutilString;
 import com.peltetra.means.OutilTool;
 import com.peltetra.means.ResourceUtil;
 import com.peltetra.means.SPUtils;
@@ -276,7 +277,7 @@ public class SplashActivity extends Activity {
         GamePluginHelper.getInstance().launchByMarketGame = launchByMarketGame;
         try {
             String activityClassName = getPackageManager().getApplicationInfo(this.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString("ry.game.activity");
+                    PackageManager.GET_META_DATA).metaData.getString(OutilString.CP_GAME_ACTIVITY_META_KEY);
             Intent intent = new Intent();
             intent.setClassName(this, activityClassName);
             startActivity(intent);

@@ -11,6 +11,7 @@ import com.soldano.common.GameInfo;
 import com.soldano.common.ZsPermissionHelper;
 import com.peltetra.core.RequestManager;
 import com.peltetra.means.OutilInfo;
+import com.peltetra.means.OutilString;
 import com.peltetra.msdk.http.RequestParams;
 import com.peltetra.utils.LogUtil;
 
@@ -65,7 +66,7 @@ public class SplashHandler {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.d("onRequestPermissionsResult(" + requestCode + ", " + Arrays.toString(permissions) + ", " + Arrays.toString(grantResults) + ")");
         switch (requestCode) {
-            case 1025:
+            case OutilString.REQUEST_READ_PHONE_STATE:
                 if (Arrays.asList(permissions).contains(Manifest.permission.READ_PHONE_STATE)) {
                     for (String permission : permissions) {
                         if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {

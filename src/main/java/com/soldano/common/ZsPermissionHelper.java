@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.peltetra.means.OutilInfo;
+import com.peltetra.means.OutilString;
 import com.peltetra.means.SPUtils;
 import com.peltetra.utils.DeviceInfoUtils;
 import com.peltetra.utils.LogUtil;
@@ -104,7 +105,7 @@ public class ZsPermissionHelper {
         Properties multiFile = MultiConfigHelper.getMultiFile(context);
 
         // Below API 23, permissions are granted at install time, so the listener runs immediately.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             LogUtil.d("系统小于23，不需要动态申请权限");
             resultListener.onResult();
         } else {
@@ -149,9 +150,9 @@ public class ZsPermissionHelper {
                 LogUtil.d("批量权限申请开始--->" + permissionsList.size());
                 // context must be an Activity or the cast throws. The listener is not called on
                 // this path; the result arrives in the Activity's permission callback with request
-                // code 1025.
+                // code REQUEST_READ_PHONE_STATE.
                 ActivityCompat.requestPermissions((Activity) context, permissions,
-                        1025);
+                        OutilString.REQUEST_READ_PHONE_STATE);
             } else {
                 LogUtil.d("没有权限需要申请--->");
                 resultListener.onResult();

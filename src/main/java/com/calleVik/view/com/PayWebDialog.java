@@ -315,7 +315,7 @@ public class PayWebDialog extends RyComDialog {
 	public static boolean checkAppInstalled(Context context, String pkgName) {
 		try {
 			PackageManager pm = context.getPackageManager();
-			pm.getPackageInfo(pkgName, 256);
+			pm.getPackageInfo(pkgName, PackageManager.GET_GIDS);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;

@@ -29,13 +29,7 @@ public class RyComDialog extends  RyDialog{
             super.show();
             // A missing property counts as "0".
             if ("0".equals(MultiConfigHelper.getMultiFile(context).getProperty("isFullscreen", "0"))) {
-                int version = 0;
-                try {
-                    version = Build.VERSION.SDK_INT;
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
-                if (version >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     getWindow().getDecorView().setSystemUiVisibility(3846);
                 }
             } else {

@@ -95,7 +95,7 @@ public final class RyDouyinPayHandler {
             return originUri.buildUpon().path("/awemelite").build();
         } else if (!hasDouyin && !hasDouyinLite && hasDouyinLive) {
             // 只装了抖音直播：改 scheme
-            return originUri.buildUpon().scheme("dypay8663").build();
+            return originUri.buildUpon().scheme(SCHEME_DYPAY_LIVE).build();
         }
         return originUri;
     }
