@@ -37,8 +37,8 @@ public class RyTraditionalLoginDialog extends RyComDialog {
         context.setTheme(ResourceUtil.getStyleId(context, "ry_style_dialog"));
         setContentView(View.inflate(context, ResourceUtil.getLayoutId(context, "ry_traditional_login_dialog"), null));
         setCancelable(false);
-        etAccount = (EditText) findViewById(ResourceUtil.getViewId(context, "et_account"));
-        etPassword = (EditText) findViewById(ResourceUtil.getViewId(context, "et_password"));
+        etAccount = findViewById(ResourceUtil.getViewId(context, "et_account"));
+        etPassword = findViewById(ResourceUtil.getViewId(context, "et_password"));
         ((CheckBox) findViewById(ResourceUtil.getViewId(context, "cb_agreement")))
                 .setChecked(check || GamePluginHelper.getInstance().isContractChecked);
         UserInfo lastUser = SPUtils.getLastUser(context);

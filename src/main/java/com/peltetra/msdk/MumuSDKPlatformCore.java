@@ -189,7 +189,6 @@ public class MumuSDKPlatformCore extends BaseSDKCore {
                     if (status) {
                         JSONObject infoObj = jsonObject.getJSONObject("info");
                         String order = infoObj.optString("order");
-                        infoObj.optString("rate");
                         String sign = infoObj.optString("sign");
                         String callbackUrl = infoObj.optString("receive_url");
                         if (TextUtils.isEmpty(order)) {
@@ -236,11 +235,10 @@ public class MumuSDKPlatformCore extends BaseSDKCore {
         // The server order id becomes the game order id. "money" must be present and numeric, for
         // example "6.00" becomes "6" and then 600. A missing or non-numeric value throws, and the
         // caller's JSONException handler does not catch that.
-        String mumuOrderId = orderId;
         // yuan to fen, rounded so that e.g. 19.99 gives 1999
         int amount = (int) Math.round(Double.parseDouble(payMap.get("money").replace(".00", "")) * 100);
         PayInfo payInfo = new PayInfo();
-        payInfo.setGameOrderId(mumuOrderId);
+        payInfo.setGameOrderId(orderId);
         payInfo.setGoodsId(payMap.get("goodsId"));
         payInfo.setGoodsName(payMap.get("goodName"));
         String goodsNum = payMap.get("goodsNum");

@@ -35,7 +35,6 @@ import com.calleVik.view.RyTraditionalLoginDialog;
 import com.calleVik.view.com.RyDialog;
 import com.calleVik.view.com.RyHalfScreenWebDialog;
 
-import java.sql.Date;
 import java.util.HashMap;
 
 /**
@@ -62,10 +61,9 @@ public class RySDKPlatformCore extends BaseSDKCore {
 
 
             //记录登录请求时间
-            Date date = new Date(System.currentTimeMillis());
             // The start time and memory are recorded on every non-cloud attempt, including the
             // half-H5 shortcut.
-            GameInfo.getInstance().setLogintime1(date.getTime());
+            GameInfo.getInstance().setLogintime1(System.currentTimeMillis());
 
             //测试輸出数据
             LogUtil.d("请求时间" + GameInfo.getInstance().getLogintime1());

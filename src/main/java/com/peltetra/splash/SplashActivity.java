@@ -125,7 +125,7 @@ public class SplashActivity extends Activity {
     }
 
     private void webViewConfig() {
-        webView = (WebView) findViewById(ResourceUtil.getViewId(this, "wv_mini_game"));
+        webView = findViewById(ResourceUtil.getViewId(this, "wv_mini_game"));
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

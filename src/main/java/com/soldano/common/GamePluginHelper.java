@@ -126,7 +126,7 @@ public class GamePluginHelper {
                     }
                     // The age_tips value must be a decimal integer string. Any other text makes
                     // parseInt throw inside the main-thread runnable.
-                    mRyAgeTipsFloatDialog = new RyAgeTipsFloatDialog(context, Integer.parseInt(age_tips.toString()));
+                    mRyAgeTipsFloatDialog = new RyAgeTipsFloatDialog(context, Integer.parseInt(age_tips));
                     mRyAgeTipsFloatDialog.dismiss();
                     mRyAgeTipsFloatDialog.show();
                 }
@@ -176,7 +176,7 @@ public class GamePluginHelper {
             // The window is 24 * 3600 * 1000 = 86,400,000 ms, which fits in int. Within 24 h of
             // first open the contract stays unchecked; after that it counts as checked. Modes
             // other than "1" and "2" leave the field unchanged.
-            getInstance().isContractChecked = (value <= 24 * 3600 * 1000) ? false : true;
+            getInstance().isContractChecked = value > 24 * 3600 * 1000;
 
         } else if ("2".equals(privacyMode)) {
             long currentTime = System.currentTimeMillis();
@@ -190,7 +190,7 @@ public class GamePluginHelper {
             LogUtil.d("firstOpenTime = " + firstOpenTime + " currentTime = " + currentTime + " 差值 = " + value + " privacyMode = " + privacyMode);
 
             // Same rule with a 6 h window: 6 * 3600 * 1000 = 21,600,000 ms.
-            getInstance().isContractChecked = (value <= 6 * 3600 * 1000) ? false : true;
+            getInstance().isContractChecked = value > 6 * 3600 * 1000;
 
         }
     }

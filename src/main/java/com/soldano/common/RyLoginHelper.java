@@ -21,7 +21,6 @@ import com.peltetra.msdk.http.RequestParams;
 import com.peltetra.utils.LogUtil;
 import com.calleVik.view.com.RyWaitProgressDialog;
 
-import java.sql.Date;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -234,8 +233,7 @@ public class RyLoginHelper {
      */
     private static void onLoginRequestSuccess(Context context, boolean isRegister, boolean isPhoneAuth, String msg, ZSResultListener resultListener, String password) {
         try {
-            Date curDate = new Date(System.currentTimeMillis());
-            GameInfo.getInstance().setLogintime2(curDate.getTime());
+            GameInfo.getInstance().setLogintime2(System.currentTimeMillis());
             GameInfo.getInstance().setLoginmemory2(OutilTool.getMemory(context));
             JSONObject mmmm = new JSONObject(msg);
             if (mmmm.getBoolean("status")) {
@@ -259,8 +257,7 @@ public class RyLoginHelper {
                 map2.put("uid", jsonObject.get("uid"));
                 map2.put("account", phone);
                 map.put("info", map2);
-                String ouf = OutilTool.mapToJson(map);
-                GameInfo.getInstance().setOufo(ouf);
+                GameInfo.getInstance().setOufo(OutilTool.mapToJson(map));
                 Bundle bundle = new Bundle();
                 bundle.putString("uid", jsonObject.getString("uid"));
                 bundle.putString("name", phone);
@@ -421,8 +418,7 @@ public class RyLoginHelper {
     }
 
     private static void onLoginUnionCallback(String msg, PlatformLoginCallback onLoginListener) {
-        java.util.Date curDate = new java.util.Date(System.currentTimeMillis());
-        GameInfo.getInstance().setLogintime2(curDate.getTime());
+        GameInfo.getInstance().setLogintime2(System.currentTimeMillis());
         try {
             JSONObject jsonObject = new JSONObject(msg);
             boolean status = jsonObject.getBoolean("status");
@@ -468,8 +464,7 @@ public class RyLoginHelper {
                 new RequestCallBack() {
                     @Override
                     public void onRequestSuccess(String msg) {
-                        java.util.Date curDate = new java.util.Date(System.currentTimeMillis());
-                        GameInfo.getInstance().setLogintime2(curDate.getTime());
+                        GameInfo.getInstance().setLogintime2(System.currentTimeMillis());
                         GameInfo.getInstance().setLoginmemory2(OutilTool.getMemory(GameInfo.getInstance().getContext()));
                         try {
                             JSONObject jsonObject = new JSONObject(msg);

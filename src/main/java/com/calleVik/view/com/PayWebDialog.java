@@ -28,12 +28,12 @@ import com.soldano.common.GamePluginHelper;
 import com.soldano.common.LiveEventBusHelper;
 import com.soldano.common.MultiConfigHelper;
 import com.soldano.report.ReportData;
+import com.peltetra.means.OutilString;
 import com.peltetra.means.OutilTool;
 import com.peltetra.msdk.http.RequestParams;
 import com.peltetra.utils.LogUtil;
 
 import java.nio.charset.StandardCharsets;
-import java.sql.Date;
 import java.util.HashMap;
 
 /**
@@ -98,11 +98,11 @@ public class PayWebDialog extends RyComDialog {
 		setContentView(OutilTool.getIdByName(
 				"ry_hxmayi_pay_dialog", "layout", context.getPackageName(),
 				context));
-		webView = ((WebView) this.findViewById(OutilTool.getIdByName(
-				"zspaywebView", "id", context.getPackageName(), context)));
-		zapaywebView_loadingLinear = ((LinearLayout) this.findViewById(OutilTool.getIdByName(
-				"zapaywebView_loadingLinear", "id", context.getPackageName(), context)));
-		final ProgressBar bar = (ProgressBar) this.findViewById(OutilTool
+		webView = this.findViewById(OutilTool.getIdByName(
+				"zspaywebView", "id", context.getPackageName(), context));
+		zapaywebView_loadingLinear = this.findViewById(OutilTool.getIdByName(
+				"zapaywebView_loadingLinear", "id", context.getPackageName(), context));
+		final ProgressBar bar = this.findViewById(OutilTool
 				.getIdByName("myProgressBar", "id", context.getPackageName(),
 						context));
 		// The loading view stays up until onProgressChanged reaches 100, then it swaps to the
@@ -224,8 +224,8 @@ public class PayWebDialog extends RyComDialog {
 		webView.clearCache(false);
 		// For the pay host, pinfo is POSTed as a Base64 body with no line breaks. Other URLs are
 		// loaded with GET, and pinfo is not sent.
-		if (purl.contains(com.peltetra.means.OutilString.HOST_PAY)) {
-			webView.postUrl(purl, android.util.Base64.encode(pinfo.getBytes(StandardCharsets.UTF_8), android.util.Base64.NO_WRAP));
+		if (purl.contains(OutilString.HOST_PAY)) {
+			webView.postUrl(purl, Base64.encode(pinfo.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
 		} else {
 			webView.loadUrl(purl);
 		}
@@ -298,8 +298,7 @@ public class PayWebDialog extends RyComDialog {
 	 */
 	public void closePayView() {
 		RequestParams multiLibRequestParams = new RequestParams();
-		// Equals System.currentTimeMillis(); the Date only wraps and returns it.
-		multiLibRequestParams.put("rectime", new Date(System.currentTimeMillis()).getTime());
+		multiLibRequestParams.put("rectime", System.currentTimeMillis());
 		DebugUtils.putStatisticsStatus("payfinish", multiLibRequestParams);
 		LiveEventBusHelper.postCallbackEvent("EVENT_PAY_CALLBACK",
 				1,new Bundle());

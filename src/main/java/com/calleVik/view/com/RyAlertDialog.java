@@ -62,11 +62,11 @@ public class RyAlertDialog extends RyComDialog {
 
     private void initView() {
 
-        TextView title = (TextView) findViewById(ResourceUtil.getViewId(getContext(), "title"));
-        TextView message = (TextView) findViewById(ResourceUtil.getViewId(getContext(), "tv_message"));
-        TextView mark = (TextView) findViewById(ResourceUtil.getViewId(getContext(), "tv_mark"));
-        Button positiveBtn = (Button) findViewById(ResourceUtil.getViewId(getContext(), "btn_agree"));
-        Button negativeBtn = (Button) findViewById(ResourceUtil.getViewId(getContext(), "btn_disagree"));
+        TextView title = findViewById(ResourceUtil.getViewId(getContext(), "title"));
+        TextView message = findViewById(ResourceUtil.getViewId(getContext(), "tv_message"));
+        TextView mark = findViewById(ResourceUtil.getViewId(getContext(), "tv_mark"));
+        Button positiveBtn = findViewById(ResourceUtil.getViewId(getContext(), "btn_agree"));
+        Button negativeBtn = findViewById(ResourceUtil.getViewId(getContext(), "btn_disagree"));
 
         // Empty or null values leave the layout's own text unchanged rather than clearing it.
         if (!TextUtils.isEmpty(mMessage)) {

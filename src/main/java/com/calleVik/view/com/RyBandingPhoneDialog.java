@@ -68,15 +68,15 @@ public class RyBandingPhoneDialog extends RyComDialog {
     }
 
     private void initView() {
-        llRemind = (RelativeLayout) view.findViewById(OutilTool.getIdByName("rl_remind", "id", mContext.getPackageName(), mContext));
-        ivChecked = (ImageView) view.findViewById(OutilTool.getIdByName("iv_checked", "id", mContext.getPackageName(), mContext));
-        tvSubmit = (TextView) view.findViewById(OutilTool.getIdByName("tv_submit", "id", mContext.getPackageName(), mContext));
-        tvGetCode = (TextView) view.findViewById(OutilTool.getIdByName("tv_checked_code", "id", mContext.getPackageName(), mContext));
-        tvAccount = (TextView) view.findViewById(OutilTool.getIdByName("tv_account", "id", mContext.getPackageName(), mContext));
-        tvMark = (TextView) view.findViewById(OutilTool.getIdByName("tv_mark", "id", mContext.getPackageName(), mContext));
-        etPhone = (EditText) findViewById(OutilTool.getIdByName("et_phone", "id", mContext.getPackageName(), mContext));
-        etCode = (EditText) findViewById(OutilTool.getIdByName("et_checked_code", "id", mContext.getPackageName(), mContext));
-        ivBack = (ImageView) view.findViewById(OutilTool.getIdByName("iv_back", "id", mContext.getPackageName(), mContext));
+        llRemind = view.findViewById(OutilTool.getIdByName("rl_remind", "id", mContext.getPackageName(), mContext));
+        ivChecked = view.findViewById(OutilTool.getIdByName("iv_checked", "id", mContext.getPackageName(), mContext));
+        tvSubmit = view.findViewById(OutilTool.getIdByName("tv_submit", "id", mContext.getPackageName(), mContext));
+        tvGetCode = view.findViewById(OutilTool.getIdByName("tv_checked_code", "id", mContext.getPackageName(), mContext));
+        tvAccount = view.findViewById(OutilTool.getIdByName("tv_account", "id", mContext.getPackageName(), mContext));
+        tvMark = view.findViewById(OutilTool.getIdByName("tv_mark", "id", mContext.getPackageName(), mContext));
+        etPhone = findViewById(OutilTool.getIdByName("et_phone", "id", mContext.getPackageName(), mContext));
+        etCode = findViewById(OutilTool.getIdByName("et_checked_code", "id", mContext.getPackageName(), mContext));
+        ivBack = view.findViewById(OutilTool.getIdByName("iv_back", "id", mContext.getPackageName(), mContext));
         KeyboardUtils.setKeyboardOpen(etPhone);
         KeyboardUtils.setKeyboardOpen(etCode);
 

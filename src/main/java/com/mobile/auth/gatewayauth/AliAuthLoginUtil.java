@@ -62,14 +62,13 @@ public enum AliAuthLoginUtil {
         String phoneAuthPackage = MultiConfigHelper.getMultiFile(context).getProperty("phone_auth_package", "");
         if(!TextUtils.isEmpty(phoneAuthPackage)){
             LogUtil.d("\u4e00\u952e\u767b\u5f55\u5305\u540d\uff1a" + phoneAuthPackage);
-            final String phoneAuthPackageName = phoneAuthPackage;
             RequestManager.getInstance().getAliPhoneAuthKey(phoneAuthPackage,new RequestCallBack() {
                 @Override public void onRequestSuccess(String data) {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         String info = jsonObject.optString("info");
                         if (!TextUtils.isEmpty(info)){
-                            AliContextWrapper aliContextWrapper = new AliContextWrapper(context, phoneAuthPackageName);
+                            AliContextWrapper aliContextWrapper = new AliContextWrapper(context, phoneAuthPackage);
                             // The field is replaced here on each successful key request. Until
                             // then it stays null, which quitLoginPageSafely allows for.
                             mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(aliContextWrapper, new TokenResultListener() {
