@@ -8,7 +8,7 @@ package com.peltetra.means;
 public class OutilString {
 	public final static String TEST = "test11";
 	// Returns true when the value is neither null, empty nor the literal "null"
-    public static boolean isEmpty( String value ){
+    public static boolean isNotEmpty( String value ){
     	// The literal string "null" counts as absent, as does null or "". This catches values that
     	// were turned into text from a null.
     	if( value == null || "".equals( value ) || "null".equals( value ) ){

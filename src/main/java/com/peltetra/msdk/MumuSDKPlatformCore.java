@@ -108,8 +108,8 @@ public class MumuSDKPlatformCore extends BaseSDKCore {
             }
 
             @Override
-            public void onIsShowingSdkUi(boolean b) {
-                LogUtil.c("onIsShowingSdkUi " + b);
+            public void onIsShowingSdkUi(boolean showing) {
+                LogUtil.c("onIsShowingSdkUi " + showing);
             }
         });
 

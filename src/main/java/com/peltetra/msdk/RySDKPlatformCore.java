@@ -247,11 +247,11 @@ public class RySDKPlatformCore extends BaseSDKCore {
                 LogUtil.c("realNameCertification");
                 // The game's zoneName, serverId and roleId are URL-encoded, so "&", "=", "#" or a
                 // space stays inside its own value.
-                String message_api = "uid=" + GameInfo.getInstance().getUid() + "&token=" + GameInfo.getInstance().getToken() + "&gid=" + GameInfo.getInstance().getGameId() + "&pkid=" + GameInfo.getInstance().getPkId() + "&pid=" + GameInfo.getInstance().getPlatform() + "&appid=" + GameInfo.getInstance().getAppId() + "&cid=" + GameInfo.getInstance().getChannel() + "&pcid=" + GameInfo.getInstance().getPcId() + "&sdkver=" + GameInfo.getInstance().getVersion() + "&did=" + OutilInfo.getZsAndroidId() + "&zoneName=" + Uri.encode(zoneName) + "&server=" + Uri.encode(serverId) + "&roleid=" + Uri.encode(roleId) + "&messageApi=" + OutilString.MESSAGE_API + "&osid=" + GameInfo.getInstance().getOsid()
+                String query = "uid=" + GameInfo.getInstance().getUid() + "&token=" + GameInfo.getInstance().getToken() + "&gid=" + GameInfo.getInstance().getGameId() + "&pkid=" + GameInfo.getInstance().getPkId() + "&pid=" + GameInfo.getInstance().getPlatform() + "&appid=" + GameInfo.getInstance().getAppId() + "&cid=" + GameInfo.getInstance().getChannel() + "&pcid=" + GameInfo.getInstance().getPcId() + "&sdkver=" + GameInfo.getInstance().getVersion() + "&did=" + OutilInfo.getZsAndroidId() + "&zoneName=" + Uri.encode(zoneName) + "&server=" + Uri.encode(serverId) + "&roleid=" + Uri.encode(roleId) + "&messageApi=" + OutilString.MESSAGE_API + "&osid=" + GameInfo.getInstance().getOsid()
                         + "&tourist_pay_type=" + GameTimeStatisticUtil.antiAddictionPayType
                         + "&isFirstPage=1";
 
-                String url = "https://manage.sdk.example/app/static/html/swindown/new_swindown2/realNameBind/realNameBind.html" + "?" + message_api;
+                String url = "https://manage.sdk.example/app/static/html/swindown/new_swindown2/realNameBind/realNameBind.html" + "?" + query;
                 RyHalfScreenWebDialog realNameBindDialog = new RyHalfScreenWebDialog(context, url);
                 realNameBindDialog.show();
 

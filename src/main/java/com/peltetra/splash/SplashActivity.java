@@ -157,13 +157,13 @@ public class SplashActivity extends Activity {
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.optBoolean("status")) {
-                        JSONObject jobOject = object.optJSONObject("info");
-                        if (jobOject == null) {
+                        JSONObject info = object.optJSONObject("info");
+                        if (info == null) {
                             launchCpGame(false);
                             return;
                         }
 
-                        String url = jobOject.optString("url");
+                        String url = info.optString("url");
                         if (TextUtils.isEmpty(url)) {
                             launchCpGame(false);
                             return;
@@ -219,8 +219,8 @@ public class SplashActivity extends Activity {
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.optBoolean("status")) {
-                        JSONObject jobOject = object.optJSONObject("info");
-                        if (jobOject == null) {
+                        JSONObject info = object.optJSONObject("info");
+                        if (info == null) {
                             launchCpGame(false);
                             return;
                         }
@@ -233,7 +233,7 @@ public class SplashActivity extends Activity {
                             return;
                         }
 
-                        String url = jobOject.optString("url");
+                        String url = info.optString("url");
                         if (TextUtils.isEmpty(url)) {
                             launchCpGame(false);
                             return;

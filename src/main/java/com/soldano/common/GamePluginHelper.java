@@ -307,12 +307,12 @@ public class GamePluginHelper {
 
         // The "id" must be a decimal integer string. A NumberFormatException is not a
         // JSONException, so the callers' JSONException handlers do not catch it.
-        final int pkId = Integer.parseInt(benefitsInfo.optString("id"));//活动id
+        final int activityId = Integer.parseInt(benefitsInfo.optString("id"));//活动id
 
         // If the user has not joined, the dialog opens only after the join request returns status
         // true. If already joined, it opens directly without a request.
         if (!join) {
-            RequestManager.getInstance().joinBenefit(pkId, new RequestCallBack() {
+            RequestManager.getInstance().joinBenefit(activityId, new RequestCallBack() {
                 @Override
                 public void onRequestSuccess(String s) {
                     try {

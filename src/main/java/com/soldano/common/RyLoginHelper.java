@@ -235,64 +235,63 @@ public class RyLoginHelper {
         try {
             GameInfo.getInstance().setLogintime2(System.currentTimeMillis());
             GameInfo.getInstance().setLoginmemory2(OutilTool.getMemory(context));
-            JSONObject mmmm = new JSONObject(msg);
-            if (mmmm.getBoolean("status")) {
+            JSONObject response = new JSONObject(msg);
+            if (response.getBoolean("status")) {
                 GameInfo.getInstance().setStatus("1");
-                JSONObject jsonObject = new JSONObject(msg);
-                jsonObject = jsonObject.getJSONObject("info");
-                JSONObject jsonObject2 = new JSONObject(jsonObject.getString("realnamelimit3"));
+                JSONObject info = response.getJSONObject("info");
+                JSONObject realNameLimit = new JSONObject(info.getString("realnamelimit3"));
 
-                String uid = jsonObject.getString("uid");
-                String phone = jsonObject.getString("phone");
+                String uid = info.getString("uid");
+                String phone = info.getString("phone");
                 if (!"null".equals(phone) && phone != null && !phone.isEmpty()) {
                     GameInfo.getInstance().setPhone(phone);
                 } else {
-                    phone = jsonObject.getString("account");
+                    phone = info.getString("account");
                 }
                 HashMap<String, Object> map = new HashMap<>();
                 HashMap<String, Object> map2 = new HashMap<>();
-                map.put("status", mmmm.get("status"));
-                map.put("flag", mmmm.get("flag"));
-                map.put("url", mmmm.get("url"));
-                map2.put("uid", jsonObject.get("uid"));
+                map.put("status", response.get("status"));
+                map.put("flag", response.get("flag"));
+                map.put("url", response.get("url"));
+                map2.put("uid", info.get("uid"));
                 map2.put("account", phone);
                 map.put("info", map2);
                 GameInfo.getInstance().setOufo(OutilTool.mapToJson(map));
                 Bundle bundle = new Bundle();
-                bundle.putString("uid", jsonObject.getString("uid"));
+                bundle.putString("uid", info.getString("uid"));
                 bundle.putString("name", phone);
                 bundle.putString("account", phone);
-                bundle.putString("token", jsonObject.getString("token"));
-                bundle.putString("phone", jsonObject.getString("phone"));
-                bundle.putString("realNameLimitData", jsonObject2.toString());
-                bundle.putInt("is_new", jsonObject.optInt("is_new"));
-                GameInfo.getInstance().setAccount(jsonObject.getString("account"));
-                GameInfo.getInstance().setUid(jsonObject.getString("uid"));
-                GameInfo.getInstance().setToken(jsonObject.getString("token"));
+                bundle.putString("token", info.getString("token"));
+                bundle.putString("phone", info.getString("phone"));
+                bundle.putString("realNameLimitData", realNameLimit.toString());
+                bundle.putInt("is_new", info.optInt("is_new"));
+                GameInfo.getInstance().setAccount(info.getString("account"));
+                GameInfo.getInstance().setUid(info.getString("uid"));
+                GameInfo.getInstance().setToken(info.getString("token"));
                 if (password != null) {
                     /* 传入密码则记录，不传密码则保留上次记录 */
                     GameInfo.getInstance().setPassword(password);
                 }
-                GamePluginHelper.getInstance().realNameLimit = jsonObject.optInt("realnamelimit");
-                if (jsonObject.optInt("is_new") == 1 || isRegister) {
-                    boolean isRegisterPostBack = jsonObject.optInt("is_post_back", 1) == 1;
+                GamePluginHelper.getInstance().realNameLimit = info.optInt("realnamelimit");
+                if (info.optInt("is_new") == 1 || isRegister) {
+                    boolean isRegisterPostBack = info.optInt("is_post_back", 1) == 1;
                     LogUtil.d("注册是否向渠道回传：" + isRegisterPostBack);
                     if (isRegisterPostBack) onRegisterEventReport(context, true);
                 }
                 if (resultListener != null) {
                     resultListener.onSuccess(bundle);
                 }
-                GameTimeStatisticUtil.recordGameLimitInfo(jsonObject2, jsonObject.optInt("is_new"), uid, context);
+                GameTimeStatisticUtil.recordGameLimitInfo(realNameLimit, info.optInt("is_new"), uid, context);
                 if (!isPhoneAuth) onLoginCallBack(context, password); //手机号一键登录不在此回调
             } else {
                 GameInfo.getInstance().setStatus("0");
-                GameInfo.getInstance().setOufo(mmmm.getString("info"));
+                GameInfo.getInstance().setOufo(response.getString("info"));
                 GameInfo.getInstance().setToken("");
                 GameInfo.getInstance().setAge(-1);
-                showActionDialog(mmmm.getString("info"));
+                showActionDialog(response.getString("info"));
                 if (isRegister) onRegisterEventReport(context, false);
                 if (resultListener != null) {
-                    resultListener.onFailure(mmmm.getString("info"));
+                    resultListener.onFailure(response.getString("info"));
                 }
             }
             RequestManager.getInstance().statisticsLoginPower(null);
@@ -315,12 +314,12 @@ public class RyLoginHelper {
      */
     private static void onLoginCallBack(Context context, String password) {
         /* 覆盖上次登录密码 */
-        String temp = SavedLoginPassword.resolve(
+        String savedPassword = SavedLoginPassword.resolve(
                 GameInfo.getInstance().getAccount(),
                 password,
                 SPUtils.getLastUser(context),
                 SPUtils.getUserList(context));
-        GameInfo.getInstance().setPassword(temp);
+        GameInfo.getInstance().setPassword(savedPassword);
 
         Bundle bundle = new Bundle();
         bundle.putString("uid", GameInfo.getInstance().getUid());
@@ -338,11 +337,11 @@ public class RyLoginHelper {
         }
 
         //保存用户名:密码
-        SPUtils.putLastUser(context, GameInfo.getInstance().getAccount(), temp, GameInfo.getInstance().getPhone(), GameInfo.getInstance().getToken(),
+        SPUtils.putLastUser(context, GameInfo.getInstance().getAccount(), savedPassword, GameInfo.getInstance().getPhone(), GameInfo.getInstance().getToken(),
                 GameInfo.getInstance().getUid());
         UserInfoBean userInfoBean = new UserInfoBean();
         userInfoBean.setAccount(GameInfo.getInstance().getAccount());
-        userInfoBean.setUpwd(temp);
+        userInfoBean.setUpwd(savedPassword);
         userInfoBean.setPhone(GameInfo.getInstance().getPhone());
         userInfoBean.setToken(GameInfo.getInstance().getToken());
         SPUtils.putUserToList(context, userInfoBean);
@@ -423,15 +422,14 @@ public class RyLoginHelper {
             JSONObject jsonObject = new JSONObject(msg);
             boolean status = jsonObject.getBoolean("status");
             if (status) {
-                JSONObject jsonObject2 = new JSONObject(msg);
-                jsonObject2 = jsonObject2.getJSONObject("info");
-                GameInfo.getInstance().setToken(jsonObject2.getString("token"));
-                GameInfo.getInstance().setUid(jsonObject2.getString("uid"));
-                String puid = jsonObject2.getString("puid");
+                JSONObject info = jsonObject.getJSONObject("info");
+                GameInfo.getInstance().setToken(info.getString("token"));
+                GameInfo.getInstance().setUid(info.getString("uid"));
+                String puid = info.getString("puid");
                 LogUtil.c("---------- 登录成功 ----------");
                 GameInfo.getInstance().setOufo("多平台登陆成功" + msg);
                 onLoginCallBack(GameInfo.getInstance().getContext());
-                if (jsonObject2.getInt("is_new") == 1) {
+                if (info.getInt("is_new") == 1) {
                     registerRyAccountByUnion(puid);
                 }
                 onLoginListener.onSuccess(jsonObject);
@@ -470,24 +468,24 @@ public class RyLoginHelper {
                             JSONObject jsonObject = new JSONObject(msg);
                             if (jsonObject.getBoolean("status")) {
                                 GameInfo.getInstance().setStatus("1");
-                                JSONObject jsonObject2 = jsonObject.getJSONObject("info");
+                                JSONObject info = jsonObject.getJSONObject("info");
                                 HashMap<String, Object> map = new HashMap<>();
                                 HashMap<String, Object> map2 = new HashMap<>();
-                                map2.put("uid", jsonObject2.get("uid"));
-                                map2.put("account", jsonObject2.get("account"));
-                                map2.put("password", jsonObject2.get("password"));
-                                map2.put("token", jsonObject2.get("token"));
+                                map2.put("uid", info.get("uid"));
+                                map2.put("account", info.get("account"));
+                                map2.put("password", info.get("password"));
+                                map2.put("token", info.get("token"));
                                 map.put("status", jsonObject.get("status"));
                                 map.put("flag", jsonObject.get("flag"));
                                 map.put("url", jsonObject.get("url"));
                                 map.put("info", map2);
                                 GameInfo.getInstance().setOufo(OutilTool.mapToJson(map));
                                 Bundle bundle = new Bundle();
-                                bundle.putString("uid", jsonObject2.getString("uid"));
-                                bundle.putString("token", jsonObject2.getString("token"));
-                                GameInfo.getInstance().setAccount(jsonObject2.getString("account"));
-                                GameInfo.getInstance().setUid(jsonObject2.getString("uid"));
-                                GameInfo.getInstance().setToken(jsonObject2.getString("token"));
+                                bundle.putString("uid", info.getString("uid"));
+                                bundle.putString("token", info.getString("token"));
+                                GameInfo.getInstance().setAccount(info.getString("account"));
+                                GameInfo.getInstance().setUid(info.getString("uid"));
+                                GameInfo.getInstance().setToken(info.getString("token"));
                                 RequestManager.getInstance().statisticsLoginInfo(null);
 
                             } else {

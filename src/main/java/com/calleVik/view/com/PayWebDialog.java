@@ -43,7 +43,7 @@ import java.util.HashMap;
 public class PayWebDialog extends RyComDialog {
 	private WebView webView;
 	private String purl;
-	private String orider = "";
+	private String orderId = "";
 	private String pinfo;
 	/**
 	 * Set from intercepted URLs. Chooses the label that the reports use.
@@ -57,19 +57,19 @@ public class PayWebDialog extends RyComDialog {
 	Context context;
 	String result = "0";
 
-	public PayWebDialog(Context context, String purl, String orider, String pinfo) {
+	public PayWebDialog(Context context, String purl, String orderId, String pinfo) {
 		super(context);
 		this.context = context;
 		this.purl = purl;
-		this.orider = orider;
+		this.orderId = orderId;
 		this.pinfo = pinfo;
 	}
 
-	public PayWebDialog(Context context, String purl, String orider, String pinfo, HashMap<String, String> payInfo, int payFlag) {
+	public PayWebDialog(Context context, String purl, String orderId, String pinfo, HashMap<String, String> payInfo, int payFlag) {
 		super(context);
 		this.context = context;
 		this.purl = purl;
-		this.orider = orider;
+		this.orderId = orderId;
 		this.pinfo = pinfo;
 		this.payInfo = payInfo;
 	}
@@ -297,15 +297,15 @@ public class PayWebDialog extends RyComDialog {
 	 * all of this.
 	 */
 	public void closePayView() {
-		RequestParams multiLibRequestParams = new RequestParams();
-		multiLibRequestParams.put("rectime", System.currentTimeMillis());
-		DebugUtils.putStatisticsStatus("payfinish", multiLibRequestParams);
+		RequestParams params = new RequestParams();
+		params.put("rectime", System.currentTimeMillis());
+		DebugUtils.putStatisticsStatus("payfinish", params);
 		LiveEventBusHelper.postCallbackEvent("EVENT_PAY_CALLBACK",
 				1,new Bundle());
 		dismissPay(1);
 				if ("1".equals(MultiConfigHelper.getMultiFile(context)
 						.getProperty("isReport", "0")))
-					new ReportData().sendReportPay(context, payInfo, payFlag == 1 ? "支付宝" : "微信h5", orider);
+					new ReportData().sendReportPay(context, payInfo, payFlag == 1 ? "支付宝" : "微信h5", orderId);
 	}
 
 	/**
