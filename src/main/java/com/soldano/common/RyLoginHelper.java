@@ -39,7 +39,7 @@ public class RyLoginHelper {
         RequestManager.getInstance().loginRegist(username, OutilTool.encryptByPublic(password), new RequestCallBack() {
             @Override
             public void onRequestTimeout(String msg) {
-                showActionDialog("网络超时", resultListener);
+                showActionToast("网络超时", resultListener);
                 onRegisterEventReport(context, false);
             }
 
@@ -50,7 +50,7 @@ public class RyLoginHelper {
 
             @Override
             public void onRequestError(String msg) {
-                showActionDialog("网络错误", resultListener);
+                showActionToast("网络错误", resultListener);
                 onRegisterEventReport(context, false);
             }
         }, true, isYun);
@@ -81,7 +81,7 @@ public class RyLoginHelper {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                showActionDialog("网络错误", resultListener);
+                showActionToast("网络错误", resultListener);
             }
 
             @Override
@@ -89,7 +89,7 @@ public class RyLoginHelper {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                showActionDialog("网络超时", resultListener);
+                showActionToast("网络超时", resultListener);
             }
         }, false);
     }
@@ -110,7 +110,7 @@ public class RyLoginHelper {
         RequestManager.getInstance().loginRequest(loginType, account, OutilTool.encryptByPublic(upwd), reqType, token, new RequestCallBack() {
             @Override
             public void onRequestTimeout(String msg) {
-                showActionDialog("网络超时", resultListener);
+                showActionToast("网络超时", resultListener);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class RyLoginHelper {
 
             @Override
             public void onRequestError(String msg) {
-                showActionDialog("网络错误", resultListener);
+                showActionToast("网络错误", resultListener);
             }
         }, true);
     }
@@ -134,7 +134,7 @@ public class RyLoginHelper {
         RequestManager.getInstance().sendRequest(OutilString.LOGIN_YUN_ACCOUNT, params, new RequestCallBack() {
             @Override
             public void onRequestTimeout(String msg) {
-                showActionDialog("网络超时", resultListener);
+                showActionToast("网络超时", resultListener);
             }
 
             @Override
@@ -144,7 +144,7 @@ public class RyLoginHelper {
 
             @Override
             public void onRequestError(String msg) {
-                showActionDialog("网络错误", resultListener);
+                showActionToast("网络错误", resultListener);
             }
         }, true);
     }
@@ -172,7 +172,7 @@ public class RyLoginHelper {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                showActionDialog("网络错误", resultListener);
+                showActionToast("网络错误", resultListener);
             }
 
             @Override
@@ -180,7 +180,7 @@ public class RyLoginHelper {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                showActionDialog("网络超时", resultListener);
+                showActionToast("网络超时", resultListener);
             }
         });
     }
@@ -201,12 +201,12 @@ public class RyLoginHelper {
 
             @Override
             public void onRequestError(String msg) {
-                showActionDialog("网络错误", resultListener);
+                showActionToast("网络错误", resultListener);
             }
 
             @Override
             public void onRequestTimeout(String msg) {
-                showActionDialog("网络超时", resultListener);
+                showActionToast("网络超时", resultListener);
             }
         }, true);
     }
@@ -288,7 +288,7 @@ public class RyLoginHelper {
                 GameInfo.getInstance().setOufo(response.getString("info"));
                 GameInfo.getInstance().setToken("");
                 GameInfo.getInstance().setAge(-1);
-                showActionDialog(response.getString("info"));
+                showActionToast(response.getString("info"));
                 if (isRegister) onRegisterEventReport(context, false);
                 if (resultListener != null) {
                     resultListener.onFailure(response.getString("info"));
@@ -297,7 +297,7 @@ public class RyLoginHelper {
             RequestManager.getInstance().statisticsLoginPower(null);
         } catch (Exception e) {
             if (isRegister) onRegisterEventReport(context, false);
-            showActionDialog("失败");
+            showActionToast("失败");
             if (resultListener != null) {
                 resultListener.onFailure("失败");
             }
@@ -439,7 +439,7 @@ public class RyLoginHelper {
                 bundle.putString("errorMessage", "登录失败");
                 LiveEventBusHelper.postCallbackEvent("EVENT_LOGIN_CALLBACK", 2, bundle);
                 onLoginListener.onFailure("登录失败");
-                showActionDialog(new JSONObject(msg).getString("info"));
+                showActionToast(new JSONObject(msg).getString("info"));
             }
         } catch (JSONException e) {
             LogUtil.e("platformLogin onLoginUnionCallback", e);
@@ -447,7 +447,7 @@ public class RyLoginHelper {
             bundle.putString("errorMessage", "登录失败");
             LiveEventBusHelper.postCallbackEvent("EVENT_LOGIN_CALLBACK", 2, bundle);
             onLoginListener.onFailure(e.getMessage());
-            showActionDialog("登录失败");
+            showActionToast("登录失败");
         }
     }
 
@@ -522,22 +522,22 @@ public class RyLoginHelper {
         RequestManager.getInstance().getSMSCode("", mobile.trim(), OutilInfo.getZsAndroidId(), method, new RequestCallBack() {
             @Override
             public void onRequestTimeout(String msg) {
-                showActionDialog("网络超时");
+                showActionToast("网络超时");
             }
 
             @Override
             public void onRequestSuccess(String msg) {
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
-                    showActionDialog(jsonObject.getString("info"));
+                    showActionToast(jsonObject.getString("info"));
                 } catch (JSONException e) {
-                    showActionDialog("验证码获取失败");
+                    showActionToast("验证码获取失败");
                 }
             }
 
             @Override
             public void onRequestError(String msg) {
-                showActionDialog("网络出错误，请重试");
+                showActionToast("网络出错误，请重试");
             }
         }, true);
     }
@@ -547,13 +547,13 @@ public class RyLoginHelper {
      *
      * @param msg 信息
      */
-    public static void showActionDialog(String msg) {
+    public static void showActionToast(String msg) {
         Toaster.show(msg);
         GameInfo.getInstance().setToken("");
         GameInfo.getInstance().setAge(-1);
     }
 
-    public static void showActionDialog(String msg, ZSResultListener resultListener) {
+    public static void showActionToast(String msg, ZSResultListener resultListener) {
         Toaster.show(msg);
         GameInfo.getInstance().setToken("");
         GameInfo.getInstance().setAge(-1);
